@@ -1,0 +1,204 @@
+package com.quasavan.imagetextreader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quasavan.imagetextreader.R;
+
+/**
+ * Holds the views of the activity_history layout. No field can be null, since instances come only
+ * from bind, which throws when a listed child is missing.
+ */
+public final class ActivityHistoryBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final LinearLayout bannerLayoutHi;
+
+  @NonNull
+  public final ConstraintLayout bottom;
+
+  @NonNull
+  public final ImageView btnCopy;
+
+  @NonNull
+  public final ImageView btnHomeH;
+
+  @NonNull
+  public final RelativeLayout etScanText;
+
+  @NonNull
+  public final RelativeLayout fragmentContainer;
+
+  @NonNull
+  public final ImageView ivBackH;
+
+  @NonNull
+  public final FrameLayout mainContentLayout;
+
+  @NonNull
+  public final ImageView menuE;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final RelativeLayout rtLayout;
+
+  private ActivityHistoryBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull LinearLayout bannerLayoutHi, @NonNull ConstraintLayout bottom,
+      @NonNull ImageView btnCopy, @NonNull ImageView btnHomeH, @NonNull RelativeLayout etScanText,
+      @NonNull RelativeLayout fragmentContainer, @NonNull ImageView ivBackH,
+      @NonNull FrameLayout mainContentLayout, @NonNull ImageView menuE,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
+      @NonNull RelativeLayout rtLayout) {
+    this.rootView = rootView;
+    this.bannerLayoutHi = bannerLayoutHi;
+    this.bottom = bottom;
+    this.btnCopy = btnCopy;
+    this.btnHomeH = btnHomeH;
+    this.etScanText = etScanText;
+    this.fragmentContainer = fragmentContainer;
+    this.ivBackH = ivBackH;
+    this.mainContentLayout = mainContentLayout;
+    this.menuE = menuE;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
+    this.rtLayout = rtLayout;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_ attributes have no layout params to be read into, so
+    // they are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. The inflater is told not to attach, because
+    // attaching would make it return the parent, which bind cannot use as this layout's root.
+    View root = inflater.inflate(R.layout.activity_history, parent, false);
+    if (attachToParent) {
+      // A null parent with attachToParent true throws NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityHistoryBinding bind(@NonNull View rootView) {
+    // Looks up each required child in turn; the first missing one is reported by its id.
+    int id;
+    // Each failed lookup breaks out of this block with id set to that child's id, skipping
+    // construction and reaching the throw below.
+    missingId: {
+      id = R.id.bannerLayoutHi;
+      LinearLayout bannerLayoutHi = ViewBindings.findChildViewById(rootView, id);
+      if (bannerLayoutHi == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom;
+      ConstraintLayout bottom = ViewBindings.findChildViewById(rootView, id);
+      if (bottom == null) {
+        break missingId;
+      }
+
+      id = R.id.btnCopy;
+      ImageView btnCopy = ViewBindings.findChildViewById(rootView, id);
+      if (btnCopy == null) {
+        break missingId;
+      }
+
+      id = R.id.btnHomeH;
+      ImageView btnHomeH = ViewBindings.findChildViewById(rootView, id);
+      if (btnHomeH == null) {
+        break missingId;
+      }
+
+      id = R.id.etScanText;
+      RelativeLayout etScanText = ViewBindings.findChildViewById(rootView, id);
+      if (etScanText == null) {
+        break missingId;
+      }
+
+      // fragment_container in the layout maps to the field fragmentContainer; the field name
+      // follows the XML id.
+      id = R.id.fragment_container;
+      RelativeLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBackH;
+      ImageView ivBackH = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackH == null) {
+        break missingId;
+      }
+
+      id = R.id.main_content_layout;
+      FrameLayout mainContentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainContentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.menuE;
+      ImageView menuE = ViewBindings.findChildViewById(rootView, id);
+      if (menuE == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.rtLayout;
+      RelativeLayout rtLayout = ViewBindings.findChildViewById(rootView, id);
+      if (rtLayout == null) {
+        break missingId;
+      }
+
+      // rootView has to be a CoordinatorLayout, or this cast throws ClassCastException.
+      return new ActivityHistoryBinding((CoordinatorLayout) rootView, bannerLayoutHi, bottom,
+          btnCopy, btnHomeH, etScanText, fragmentContainer, ivBackH, mainContentLayout, menuE,
+          progressBar, recyclerView, rtLayout);
+    }
+    // Reports the full resource name, e.g. "com.quasavan.imagetextreader:id/ivBackH".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,60 @@
+package com.quasavan.imagetextreader.history;
+
+import viewutil.ViewChildFinder;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import app.BaseActivity;
+
+import databinding.FullSizeImageBinding;
+
+public final class FullSizeImageActivity extends BaseActivity {
+
+    public FullSizeImageBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = getLayoutInflater().inflate(2131427359, null, false);
+        // Resource ID reported if a required child view is missing
+        int missingId = 2131231034;
+        ImageView imageView = (ImageView) ViewChildFinder.findChildViewById(root, 2131231034);
+        if (imageView != null) {
+            // Updated before the second lookup so that, if it fails, the error names the text view
+            // rather than the image view.
+            missingId = 2131231392;
+            TextView textView = (TextView) ViewChildFinder.findChildViewById(root, 2131231392);
+            if (textView != null) {
+                // Assumes the inflated layout's root is a ScrollView; any other root type throws
+                // ClassCastException here.
+                ScrollView scrollView = (ScrollView) root;
+                binding = new FullSizeImageBinding(scrollView, imageView, textView);
+                setContentView(scrollView);
+                String image = getIntent().getStringExtra("image");
+                String text = getIntent().getStringExtra("text");
+                RequestManager requestManager = Glide.get(this).y.c(this);
+                Context context = requestManager.context;
+                Glide glide = requestManager.glide;
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) new RequestBuilder(glide, requestManager, Drawable.class, context).load(image).i()).e();
+                request.into((ImageView) binding.imageView);
+                ((TextView) binding.textView).setText(text);
+                // Returning here skips the missing-view error below.
+                return;
+            }
+        }
+        // Only reached when a child lookup returned null; missingId holds the ID that was checked
+        // last.
+        String message = "Missing required view with ID: ".concat(root.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+}

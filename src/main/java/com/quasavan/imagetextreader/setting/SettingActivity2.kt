@@ -1,0 +1,470 @@
+package com.quasavan.imagetextreader.setting
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Handler
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.util.Log
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.Spinner
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+
+import com.quasavan.imagetextreader.R
+import com.quasavan.imagetextreader.view.MySeekBar
+
+import com.bumptech.glide.c_2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import base.BaseActivity
+import base.ThemeDelegate
+
+import databinding.SettingBinding
+
+import model.TtsLanguage
+import model.TtsVoice
+
+import tts.TtsManager
+
+import unnamed.LanguageNames
+
+import admob.FullScreenAd
+import builder.RequestBuilder
+import request.AdLoadRequest
+
+import ads.AdCallback
+import ads.AdManager
+
+/**
+ * Settings screen for sample-text font size, the "spich" and "speed" seek bars, TTS language and
+ * voice, and night mode. It is its own listener for the night-mode switch.
+ */
+class
+SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
+
+    lateinit var binding: SettingBinding
+
+    var firstLaunch: Boolean = true
+    var selectedLanguage: Int = 0
+    var voiceType: Int = 0
+    var languages: List<TtsLanguage> = emptyList()
+    var voices: List<TtsVoice> = emptyList()
+    lateinit var ttsManager: TtsManager
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rootView = layoutInflater.inflate(2131427369, null, false)
+
+        // Looks up a required view of the inflated layout, failing with its resource name when absent
+        fun <T : View> requireView(id: Int): T =
+            ViewBindings.findChildViewById<T>(rootView, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ".plus(rootView.resources.getResourceName(id))
+                )
+
+        // Views that are looked up but not kept still have to exist, because requireView throws
+        // NullPointerException with the resource name when one is missing.
+        requireView<LinearLayout>(2131230838)
+        val aboutButton = requireView<TextView>(2131230859)
+        val sampleText = requireView<EditText>(2131230979)
+        requireView<TextView>(2131231002)
+        requireView<ConstraintLayout>(2131231014)
+        val feedbackButton = requireView<LinearLayout>(2131231020)
+        val shareButton = requireView<LinearLayout>(2131231021)
+        val moreAppsButton = requireView<ImageView>(2131231054)
+        val privacyPolicyButton = requireView<TextView>(2131231092)
+        val fontSizeSeekBar = requireView<MySeekBar>(2131231097)
+        val speechSeekBar = requireView<MySeekBar>(2131231098)
+        val speedSeekBar = requireView<MySeekBar>(2131231099)
+        val languageSpinner = requireView<Spinner>(2131231100)
+        val voiceSpinner = requireView<Spinner>(2131231101)
+        val scrollView = requireView<NestedScrollView>(2131231182)
+        val backButton = requireView<ImageView>(2131231241)
+        val progressBar = requireView<ProgressBar>(2131231251)
+        val progressLayout = requireView<RelativeLayout>(2131231282)
+        requireView<LinearLayout>(2131231315)
+        val nightModeSwitch = requireView<Switch>(2131231367)
+        val fontSizeText = requireView<TextView>(2131231447)
+        val speechText = requireView<TextView>(2131231458)
+        val speedText = requireView<TextView>(2131231467)
+        val versionText = requireView<TextView>(2131231470)
+        // The arguments must follow the SettingBinding constructor's parameter order. Views of the
+        // same type in the wrong place would compile but bind to the wrong fields.
+        binding = SettingBinding(
+            rootView as ConstraintLayout, aboutButton, sampleText, feedbackButton, shareButton,
+            moreAppsButton, privacyPolicyButton, fontSizeSeekBar, speechSeekBar, speedSeekBar,
+            languageSpinner, voiceSpinner, scrollView, backButton, progressBar, progressLayout,
+            nightModeSwitch, fontSizeText, speechText, speedText, versionText
+        )
+        setContentView(binding.root)
+        
+        lifecycleScope.launch {
+            loadSettings()
+        }
+        // The stored font size drives both the label and the seek bar. setFontSize turns the size
+        // back into a step position.
+        val defaultFont = c_2.f(10000004, this, "font_size") as Float
+        binding.fontSizeText.text = defaultFont.toInt().toString()
+        setFontSize(defaultFont)
+
+        selectedLanguage = c_2.f(10000002, this, "selectedLanguage") as Int
+        voiceType = c_2.f(10000002, this, "voicetype") as Int
+        // The listener is detached while the stored state is restored, so that restoring it does
+        // not call onCheckedChanged and re-apply and re-save night mode.
+        binding.nightModeSwitch.setOnCheckedChangeListener(null)
+        binding.nightModeSwitch.isChecked =
+            c_2.f(10000001, this, "isNightMode") as Boolean
+        binding.nightModeSwitch.setOnCheckedChangeListener(this)
+        val versionName = try {
+            // Any failure here, including a null versionName rejected by !!, falls back to
+            // "Unknown".
+            packageManager.getPackageInfo(packageName, 0).versionName!!
+        } catch (e: Exception) {
+            e.printStackTrace()
+            "Unknown"
+        }
+
+        val aboutText = "${resources.getString(R.string.about_national_bank)}: $versionName"
+        val spannableText = SpannableString(aboutText)
+        // The spans cover the first place the version text occurs in the line.
+        val startIndex = aboutText.indexOf(versionName)
+        val endIndex = startIndex + versionName.length
+        spannableText.setSpan(
+            StyleSpan(android.graphics.Typeface.BOLD),
+            startIndex,
+            endIndex,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        val color = this.getColor(android.R.color.white)
+        spannableText.setSpan(
+            ForegroundColorSpan(color),
+            startIndex,
+            endIndex,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        binding.versionText.text = spannableText
+
+        binding.backButton.setOnClickListener {
+            finish()
+        }
+
+        binding.shareButton.setOnClickListener {
+            AppHelper.setupShareApp(this)
+        }
+        binding.feedbackButton.setOnClickListener {
+            AppHelper.setupFeedback(this)
+        }
+        binding.privacyPolicyButton.setOnClickListener {
+            AppHelper.setupPrivacyPolicy(this)
+        }
+        binding.aboutButton.setOnClickListener {
+            AppHelper.setupAbout(this)
+        }
+        binding.moreAppsButton.setOnClickListener {
+            AppHelper.setupMoreAppsDialog(
+                this,
+                listApp(
+                    this,
+                    intentType = StringConstants.INTENT_TYPE_SETTING
+                )
+            )
+
+        }
+
+        // Every selection, including one made by setSelection in code, shows the language name and
+        // speaks the sample text.
+        binding.languageSpinner.onItemSelectedListener =  object :
+            AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(
+                parent: AdapterView<*>?,
+                view: android.view.View?,
+                position: Int,
+                id: Long
+            ) {
+                Toast.makeText(
+                    this@SettingActivity2,
+                    binding.languageSpinner.selectedItem.toString(),
+                    Toast.LENGTH_SHORT
+                ).show()
+                speak()
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+
+            }
+
+        }
+
+
+        binding.speechSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                binding.speechText.text = progress.toString()
+            }
+
+            override fun onStartTrackingTouch(seek: SeekBar?) {
+            }
+
+            // The value is saved only when the thumb is released, and never below 1, so a progress
+            // of 0 is stored as 1.
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                var speech = binding.speechSeekBar.progress.toFloat()
+                if (speech < 1f) speech = 1f
+                c_2.n(speech, 10000004, this@SettingActivity2, "spich")
+                speak()
+            }
+
+        })
+        binding.speedSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                binding.speedText.text = progress.toString()
+            }
+
+            override fun onStartTrackingTouch(seek: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                var speed = binding.speedSeekBar.progress.toFloat()
+                if (speed < 1f) speed = 1f
+                c_2.n(speed, 10000004, this@SettingActivity2, "speed")
+                speak()
+            }
+
+        })
+        // With max 16 and size = progress * 2 + 8, sizes run from 8 to 40 in steps of 2. For
+        // example, progress 5 gives 18.
+        binding.fontSizeSeekBar.max = 16
+        binding.fontSizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                val fontSize = progress * 2.0f + 8.0f
+                // The size is saved on every change, including changes set from code through
+                // setFontSize.
+                c_2.n(fontSize, 10000004, this@SettingActivity2, "font_size")
+                binding.sampleText.textSize = fontSize
+                binding.sampleText.setLineSpacing(0.0f, 1.2f)
+                binding.fontSizeText.text = fontSize.toInt().toString()
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+
+        })
+        ttsManager = TtsManager(this)
+        lifecycleScope.launch {
+            ttsManager.initialize()
+        }
+
+        // A stored value equal to 0 counts as unset and is replaced by the defaults 50 for "spich"
+        // and 30 for "speed".
+        val speech = c_2.f(10000004, this, "spich")
+        val speed = c_2.f(10000004, this, "speed")
+        if (speech == 0) {
+            binding.speechSeekBar.progress = 50
+            c_2.n(50.0f, 10000004, this, "spich")
+        }
+
+        if (speed == 0) {
+            binding.speedSeekBar.progress = 30
+            c_2.n(30.0f, 10000004, this, "speed")
+        }
+
+    }
+
+
+    // Loads the TTS languages off the main thread while the progress overlay is shown, then fills
+    // the spinner and restores the saved selections and seek-bar values.
+    suspend fun loadSettings() {
+
+        setProgressVisible(true)
+        val manager = ttsManager
+        languages = withContext(Dispatchers.IO) {
+            manager.getAvailableLanguages()
+        }
+
+        val adapter = ArrayAdapter(
+            this@SettingActivity2, android.R.layout.simple_spinner_item,
+            languages.map {
+                // Uses the display name when LanguageNames has one, and otherwise the raw language
+                // code.
+                LanguageNames.names[it.code] ?: it.code
+            }
+        )
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.languageSpinner.adapter = adapter
+        setProgressVisible(false)
+
+        // The saved index is applied only when there is at least one language, since an empty
+        // adapter has no position to select.
+        if (languages.isNotEmpty()) {
+            binding.languageSpinner.setSelection(
+                c_2.f(10000002, this@SettingActivity2, "selectedLanguage") as Int
+            )
+        }
+        selectedLanguage = c_2.f(10000002, this@SettingActivity2, "selectedLanguage") as Int
+
+        voiceType = c_2.f(10000002, this@SettingActivity2, "voicetype") as Int
+        val spichNow =
+            (c_2.f(10000004, this@SettingActivity2, "spich") as Float).toInt()
+        binding.speechText.text = spichNow.toString()
+        binding.speechSeekBar.progress = spichNow
+
+        val addSpeed =
+            (c_2.f(10000004, this@SettingActivity2, "speed") as Float).toInt()
+        // A negative stored speed caps the bar at 5 and shows 5 in its place.
+        if (addSpeed < 0) {
+            binding.speedSeekBar.max = 5
+            binding.speedSeekBar.progress = 5
+            binding.speedText.text = "5"
+        } else {
+            binding.speedSeekBar.progress = addSpeed
+            binding.speedText.text = addSpeed.toString()
+        }
+        // firstLaunch stays true for one second after loading finishes.
+        Handler().postDelayed({
+            firstLaunch = false
+        }, 1000)
+
+    }
+
+
+    // Speaks the sample text with the selected language and voice. It does nothing but show a
+    // toast when no voices are loaded, and it skips a voice position past the end of the list.
+    fun speak() {
+        val selectedLanguage = languages[binding.languageSpinner.selectedItemPosition]
+
+        if (voices.isEmpty()) {
+            runOnUiThread {
+                Toast.makeText(
+                    this@SettingActivity2,
+                    R.string.voice_not_available,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            return
+        }
+
+        val selectedVoiceIndex = binding.voiceSpinner.selectedItemPosition
+        if (selectedVoiceIndex < voices.size) {
+            val selectedVoice = voices[selectedVoiceIndex]
+            val languageCode = selectedLanguage.code
+            val voiceName = selectedVoice.name
+            val text = binding.sampleText.text.toString()
+
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    try {
+                        // Only UnsatisfiedLinkError is caught. It is shown as a toast and logged
+                        // under the tag "Bug", while other exceptions propagate.
+                        ttsManager.speakText(languageCode, voiceName, text)
+                    } catch (e: UnsatisfiedLinkError) {
+                        runOnUiThread {
+                            Toast.makeText(
+                                this@SettingActivity2,
+                                R.string.tts_error,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                        e.localizedMessage?.let { Log.e("Bug", it) }
+                    }
+                }
+            }
+        }
+    }
+
+    // This is the inverse of the seek-bar mapping, with truncation. For example, 18 maps to 5, and
+    // 19 also maps to 5.
+    fun setFontSize(it: Float){
+        binding.fontSizeSeekBar.max = 16
+        binding.fontSizeSeekBar.progress = ((it - 8) / 2).toInt()
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        if (visible) {
+            binding.progressBar.visibility = View.VISIBLE
+            binding.progressLayout.visibility = View.VISIBLE
+        } else {
+            binding.progressBar.visibility = View.GONE
+            binding.progressLayout.visibility = View.GONE
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        val useCount = c_2.f(10000002, this, "useCount") as Int
+        // The full-screen ad is shown only once "useCount" reaches 3. super runs first, so the
+        // activity is already finishing.
+        if (useCount >= 3) {
+            AdManager.showAd(context = this)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Speaks only for request code 1001 when exactly two results come back and both are
+        // granted.
+        if (requestCode == 1001 && grantResults.size == 2 &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            grantResults[1] == PackageManager.PERMISSION_GRANTED
+        ) {
+            speak()
+        }
+    }
+
+    // Applies the night mode for the new switch state and saves it under "isNightMode".
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
+            ThemeDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        } else {
+            ThemeDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
+        c_2.n(isChecked, 10000001, this, "isNightMode")
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        FullScreenAd.load(
+            this,
+            "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+            AdLoadRequest(RequestBuilder(6)),
+            AdCallback()
+        )
+
+        binding.scrollView.scrollTo(binding.scrollView.scrollX, binding.scrollView.scrollY + 0)
+    }
+
+}
