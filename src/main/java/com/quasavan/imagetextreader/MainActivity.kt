@@ -859,16 +859,17 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                         } else {
                             // Task completed successfully
                             var feat = ""
-                            // The reply must be an array whose first element holds
+                            // The reply is an array whose first element holds
                             // fullTextAnnotation.pages. The path is read with safe calls, so any
-                            // missing step leaves done null.
+                            // missing step leaves done null; Cloud Vision leaves fullTextAnnotation
+                            // out when it finds no text, and then no page is walked.
                             val done = task.result?.asJsonArray?.get(0)?.asJsonObject
                                 ?.get("fullTextAnnotation")?.asJsonObject?.get("pages")?.asJsonArray
                             // Walks pages, then blocks, paragraphs, words and symbols. Symbols are
                             // joined into a word, each word gets a trailing space, each paragraph
                             // ends in "\n" and each block adds one more "\n". For example, one
                             // block with the words "Hello" and "world" yields "Hello world \n\n".
-                            for (page in done!!) {
+                            for (page in done ?: JsonArray()) {
                                 val blocks =
                                     page.asJsonObject.get("blocks").asJsonArray
                                 for (block in blocks.iterator()) {

@@ -8,21 +8,19 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.window.OnBackInvokedDispatcher
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import h.BaseActivity
+import com.quasavan.imagetextreader.prefrence.MySharPrefrance
+import com.quasavan.imagetextreader.utils.AdsUtils
 import j1.HistoryAdapter
 import k1.HistoryClickListener
-import m.AdConfig
-import r2.AdRequestFactory
 import u1.AudioItem
-import z1.AdListener
 import z1.AudioUtils
-import C2.AdLoader
 import java.io.File
 import java.util.ArrayList
 
-class AudioHistoryActivity : BaseActivity() {
+class AudioHistoryActivity : AppCompatActivity() {
     companion object {
         const val START_VALUE = 0
     }
@@ -36,9 +34,9 @@ class AudioHistoryActivity : BaseActivity() {
         // more, unlike the threshold of 3 in onBackPressed.
         AudioUtils.mediaPlayer?.stop()
 
-        val useCount = com.bumptech.glide.c_2.f(10000002, this, "useCount") as Int
+        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
         if (useCount >= 9) {
-            AudioUtils.showInterstitialAd(this)
+            AdsUtils.showInterstitialAds(this)
         }
         return super.getOnBackInvokedDispatcher()
     }
@@ -123,9 +121,9 @@ class AudioHistoryActivity : BaseActivity() {
         // Back navigation runs first; the interstitial follows when useCount is 3 or more.
         super.onBackPressed()
 
-        val useCount = com.bumptech.glide.c_2.f(10000002, this, "useCount") as Int
+        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
         if (useCount >= 3) {
-            AudioUtils.showInterstitialAd(this)
+            AdsUtils.showInterstitialAds(this)
         }
     }
 
@@ -140,12 +138,7 @@ class AudioHistoryActivity : BaseActivity() {
         super.onResume()
 
         // An ad is requested again on every resume, not once in onCreate.
-        AdLoader.load(
-            this,
-            "ca-app-pub-0000000000000000/0000000000",
-            AdRequestFactory(AdConfig(6)),
-            AdListener()
-        )
+        AdsUtils.initializeAdds(this)
     }
 
 }

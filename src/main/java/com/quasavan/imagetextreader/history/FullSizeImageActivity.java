@@ -1,6 +1,6 @@
 package com.quasavan.imagetextreader.history;
 
-import viewutil.ViewChildFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import databinding.FullSizeImageBinding;
 
-public final class FullSizeImageActivity extends BaseActivity {
+public final class FullSizeImageActivity extends AppCompatActivity {
 
     public FullSizeImageBinding binding;
 
@@ -28,12 +28,12 @@ public final class FullSizeImageActivity extends BaseActivity {
         View root = getLayoutInflater().inflate(2131427359, null, false);
         // Resource ID reported if a required child view is missing
         int missingId = 2131231034;
-        ImageView imageView = (ImageView) ViewChildFinder.findChildViewById(root, 2131231034);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, 2131231034);
         if (imageView != null) {
             // Updated before the second lookup so that, if it fails, the error names the text view
             // rather than the image view.
             missingId = 2131231392;
-            TextView textView = (TextView) ViewChildFinder.findChildViewById(root, 2131231392);
+            TextView textView = (TextView) ViewBindings.findChildViewById(root, 2131231392);
             if (textView != null) {
                 // Assumes the inflated layout's root is a ScrollView; any other root type throws
                 // ClassCastException here.
@@ -42,10 +42,8 @@ public final class FullSizeImageActivity extends BaseActivity {
                 setContentView(scrollView);
                 String image = getIntent().getStringExtra("image");
                 String text = getIntent().getStringExtra("text");
-                RequestManager requestManager = Glide.get(this).y.c(this);
-                Context context = requestManager.context;
-                Glide glide = requestManager.glide;
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) new RequestBuilder(glide, requestManager, Drawable.class, context).load(image).i()).e();
+                RequestManager requestManager = Glide.with(this);
+                RequestBuilder<Drawable> request = requestManager.load(image);
                 request.into((ImageView) binding.imageView);
                 ((TextView) binding.textView).setText(text);
                 // Returning here skips the missing-view error below.

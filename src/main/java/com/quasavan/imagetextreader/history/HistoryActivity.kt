@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -109,6 +110,8 @@ class HistoryActivity : AppCompatActivity() {
             }
 
             override fun imageViewListener(position: Int, dataEntity: DataEntity?) {
+                // The entry's image is stored as base64 text; ImageActivity shows its bytes.
+                (application as App).setHistoryByteArry(Base64.decode(dataEntity!!.image, Base64.DEFAULT))
                 val intent = Intent(
                     this@HistoryActivity, ImageActivity::class.java
                 )

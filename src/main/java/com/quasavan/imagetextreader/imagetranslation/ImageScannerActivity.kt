@@ -1,11 +1,11 @@
 package com.quasavan.imagetextreader.imagetranslation
 
-import G4.k_2
+import com.android.billingclient.api.BillingResult
 
-import Z3.f_2
+import com.google.firebase.FirebaseApp
 
-import ads.AdCache
-import ads.FullScreenAdLoadCallback
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -31,6 +31,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
@@ -43,17 +44,24 @@ import com.quasavan.imagetextreader.App
 import com.quasavan.imagetextreader.BuildConfig
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.crop.SampleActivity
-import com.bumptech.glide.c_2
+import com.quasavan.imagetextreader.prefrence.MySharPrefrance
+import com.quasavan.imagetextreader.utils.AdsUtils
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.yalantis.ucrop.UCrop
 
 import dialog.MessageDialog
 
-import g1.j
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import h.h_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -66,13 +74,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
+import scanner.PdfResult
 import scanner.PdfResultLoadTask
 import scanner.PdfResultShowTask
 import scanner.ScannerClickListener
 import scanner.ScannerMenuClickListener
+import scanner.ScannerResultListener
 import scanner.ScannerStartTask
 
-class ImageScannerActivity : h_2(), j {
+class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
     lateinit var binding: ScannerBinding
     lateinit var currentPhotoPath: String
     /**
@@ -132,10 +142,10 @@ class ImageScannerActivity : h_2(), j {
                 })
             }
 
-            // The callback also receives the base64 image. Any exception while building or sending
-            // the request is caught and dropped, so callers see no failure from this method.
+            // The callback shows the text found. Any exception while building or sending the
+            // request is caught and dropped, so callers see no failure from this method.
             callCloudFunction(jsonRequest.toString())
-                .c(k_2(this@ImageScannerActivity, 13, base64Image))
+                .addOnCompleteListener(ScannerResultListener(this@ImageScannerActivity))
 
         } catch (e: Exception) {
         }
@@ -183,13 +193,13 @@ class ImageScannerActivity : h_2(), j {
     fun updateRewardsText() {
         // The stored value must be a Boolean, or the cast throws ClassCastException. When it is
         // true, the title keeps its current text.
-        val ispruchsed = c_2.f(10000001, this@ImageScannerActivity, "ispruchsed") as Boolean
+        val ispruchsed = MySharPrefrance.getStoreValus(10000001, "ispruchsed", this@ImageScannerActivity) as Boolean
 
         if (ispruchsed) {
             return
         }
 
-        val rewards = c_2.f(10000002, this@ImageScannerActivity, "rewards")
+        val rewards = MySharPrefrance.getStoreValus(10000002, "rewards", this@ImageScannerActivity)
         // For a stored value of 5, the title reads "<rewards string> = 5".
         val rewardsText = getString(R.string.rewards) + " = " + rewards
         (binding.title as TextView).text = rewardsText
@@ -249,7 +259,7 @@ class ImageScannerActivity : h_2(), j {
         startActivityForResult(cropIntent, UCrop.REQUEST_CROP)
     }
 
-    override fun d(p0: g1.d_2, p1: MutableList<*>?) {
+    override fun onPurchasesUpdated(p0: BillingResult, p1: MutableList<Purchase>?) {
     }
 
     @Deprecated("Deprecated in Java")
@@ -343,11 +353,11 @@ class ImageScannerActivity : h_2(), j {
                 progressBar?.visibility = View.VISIBLE
                 loadingLayout?.visibility = View.VISIBLE
                 // Load the picked file in the background and show the result on the main thread
-                val pdfResultRef = d6.o_2()
+                val pdfResultRef = PdfResult()
                 // Both scopes are created here and are not linked to lifecycleScope, so nothing
                 // cancels them with the activity. The show task receives the Deferred and the
                 // shared result holder.
-                val pdfTask = CoroutineScope(m6.E_2.b).async(
+                val pdfTask = CoroutineScope(Dispatchers.IO).async(
                     block = PdfResultLoadTask(pdfResultRef, this@ImageScannerActivity, data, null)
                 )
                 CoroutineScope(Dispatchers.Main).launch(
@@ -454,20 +464,15 @@ class ImageScannerActivity : h_2(), j {
                                                                     binding
                                                                 setContentView(root)
 
-                                                                n3.D1_2(this).l(Q5.a_2(5, this))
+                                                                AdsUtils.initializeAdds(this)
 
                                                                 val remoteConfig =
-                                                                    (f_2.c().b(T4.m_2::class.java) as T4.m_2).a()
-                                                                val settingsBuilder = T4.h_2()
-                                                                settingsBuilder.a = 10L
-                                                                val settings = T4.h_2(settingsBuilder)
-                                                                F6.l_2.f(
-                                                                    remoteConfig.b,
-                                                                    T4.a_2(remoteConfig, 0, settings)
-                                                                )
-                                                                remoteConfig.b().c(
-                                                                    k_2(remoteConfig, 15, this@ImageScannerActivity)
-                                                                )
+                                                                    FirebaseRemoteConfig.getInstance()
+                                                                val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+                                                                settingsBuilder.setMinimumFetchIntervalInSeconds(10L)
+                                                                val settings = settingsBuilder.build()
+                                                                remoteConfig.setConfigSettingsAsync(settings)
+                                                                remoteConfig.fetchAndActivate()
 
                                                                 updateResultViews()
 
@@ -479,12 +484,7 @@ class ImageScannerActivity : h_2(), j {
                                                                 (binding.tvLanguage as TextView).movementMethod =
                                                                     LinkMovementMethod.getInstance()
 
-                                                                f_2.f(this)
-
-                                                                val fullScreenAd = AdCache.fullScreenAd
-                                                                fullScreenAd?.b(
-                                                                    com.google.ads.mediation.d_2(this)
-                                                                )
+                                                                FirebaseApp.initializeApp(this)
 
                                                                 // Only the last assignment takes effect, so
                                                                 // ScrollingMovementMethod replaces the
@@ -496,10 +496,10 @@ class ImageScannerActivity : h_2(), j {
 
 
                                                                 val ispruchsed =
-                                                                    c_2.f(
+                                                                    MySharPrefrance.getStoreValus(
                                                                         10000001,
-                                                                        this@ImageScannerActivity,
-                                                                        "ispruchsed"
+                                                                        "ispruchsed",
+                                                                        this@ImageScannerActivity
                                                                     ) as Boolean
 
 
@@ -525,8 +525,6 @@ class ImageScannerActivity : h_2(), j {
 
                                                                 (binding.right as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 0))
 
-
-                                                                AdCache.adState = n3.z_2()
 
                                                                 (binding.playbtn as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 1))
 
@@ -661,50 +659,33 @@ class ImageScannerActivity : h_2(), j {
     override fun onResume() {
         super.onResume()
         // A full-screen ad load starts on every resume, not once per activity.
-        val adRequestBuilder = m.m_2(6)
-        C2.a_2.a(
-            this,
-            "ca-app-pub-0000000000000000/0000000000",
-            r2.e_2(adRequestBuilder),
-            FullScreenAdLoadCallback()
-        )
+        AdsUtils.initializeAdds(this)
         this.updateRewardsText()
-        (binding.tvLanguage as TextView).textSize = c_2.f(10000004, this@ImageScannerActivity, "font_size")
+        (binding.tvLanguage as TextView).textSize = MySharPrefrance.getStoreValus(10000004, "font_size", this@ImageScannerActivity)
             .toString().toFloat()
 
         // The stored value must be an Int. Once it exceeds 25, the review request runs on every
         // resume.
-        val useCount = c_2.f(10000002, this@ImageScannerActivity, "useCount") as Int
+        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this@ImageScannerActivity) as Int
         if (useCount > 25) {
             val context: Context = applicationContext ?: this
-            val reviewManager = T2.o_2(T3.f_2(context))
-            val request = reviewManager.w()
-            request.c(k_2(reviewManager, 14, this@ImageScannerActivity))
+            val reviewManager = ReviewManagerFactory.create(context)
+            val request = reviewManager.requestReviewFlow()
+            request.addOnCompleteListener { task ->
+                if (task.isSuccessful) reviewManager.launchReviewFlow(this@ImageScannerActivity, task.result)
+            }
         }
     }
 
     fun callCloudFunction(
         data: String
-    ): r3.o_2 {
-        val component = f_2.c().b(G4.i::class.java) as G4.i?
-        T2.B_2.i(component, "Functions component does not exist.")
-        // Lookup and insert share one lock on component, so concurrent callers get a single
-        // instance for the "us-central1" key.
-        val functions: G4.e_2 = synchronized(component!!) {
-            var instance = component.b["us-central1"] as G4.e_2?
-            if (instance == null) {
-                instance = component.a.a()
-                component.b["us-central1"] = instance
-            }
-            instance
-        }
-        val options = G4.m_2()
-        options.a = G4.m_2.b
-        val executor = functions.a
-        return G4.e_2.i.a
-            .g(executor, G4.a_2(functions, options))
-            .g(executor, G4.b_2(functions, data, options, 1))
-            .f(r3.j.a, M0.m_2(28))
+    ): Task<JsonElement> {
+        // The same callable MainActivity.annotateImage calls; its plain maps and lists come back
+        // as the JsonElement tree that ScannerResultListener walks.
+        return FirebaseFunctions.getInstance()
+            .getHttpsCallable("annotateImage")
+            .call(data)
+            .continueWith { task -> JsonParser.parseString(Gson().toJson(task.result?.data)) }
     }
 
     companion object {

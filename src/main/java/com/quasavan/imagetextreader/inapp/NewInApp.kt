@@ -148,7 +148,8 @@ class NewInApp : AppCompatActivity(), PurchasesUpdatedListener,
     }
 
     fun querySkuDetails(mSelectedSubscriptionPeriod: String) {
-
+        // A new choice drops the SKU of an earlier one, so continue buys only what came back for it
+        skuDetailsMy = null
         val skuList: MutableList<String> = ArrayList()
         skuList.add(mSelectedSubscriptionPeriod)
         val params = SkuDetailsParams.newBuilder()

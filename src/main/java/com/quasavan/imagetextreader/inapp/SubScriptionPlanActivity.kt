@@ -1,18 +1,14 @@
 package com.quasavan.imagetextreader.inapp
 
-import F.ExecutorProvider
-import E.PlanTask
-import B2.AcknowledgeParams
-import F6.ViewBindings
-import d0.BillingClientBuilder
-import g1.BillingClient
-import g1.BillingResult
-import g1.PurchasesUpdatedListener
-import h.BaseActivity
-import n1.SubscriptionPlanBinding
-import r3.BillingConnectionListener
-import t1.AcknowledgePurchaseListener
-import t1.PlanClickListener
+import androidx.core.content.ContextCompat
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import androidx.appcompat.app.AppCompatActivity
+import com.quasavan.imagetextreader.databinding.SubscriptionPlanBinding
+import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -31,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 
-class SubScriptionPlanActivity : BaseActivity(), PurchasesUpdatedListener {
+class SubScriptionPlanActivity : AppCompatActivity(), PurchasesUpdatedListener {
     lateinit var binding: SubscriptionPlanBinding
     lateinit var billingClient: BillingClient
     var billingReady: Boolean = false
@@ -69,22 +65,25 @@ class SubScriptionPlanActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.responseCode == 0 && list != null) {
             for (purchase in list) {
                 Log.v("TAG_INAPP", "handlePurchase : $purchase")
-                if (purchase.a() == 1 && !purchase.c.optBoolean(
-                        "acknowledged",
-                        true
-                    )
-                ) {
-                    val purchaseToken = purchase.b()
+                if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
+                    val purchaseToken = purchase.purchaseToken
                     if (purchaseToken == null) {
                         throw IllegalArgumentException("Purchase token must be set")
                     }
-                    val params = AcknowledgeParams()
-                    params.t = purchaseToken
-                    billingClient.a(params, AcknowledgePurchaseListener(this))
-                    ExecutorProvider.d(this).execute(PlanTask(15,this))
+                    val params = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken).build()
+                    billingClient.acknowledgePurchase(params) {
+                        Log.v("TAG_INAPP", "response code: ${it.responseCode}")
+                    }
+                    // Once bought, no plan is marked: the screen looks as it opens for purchased users.
+                    ContextCompat.getMainExecutor(this).execute {
+                        MySharPrefrance.setValueInPrefranseStroe(true, 10000001, this, "ispruchsed")
+                        selectedPlan = NO_PLAN
+                        showPlanSection(NO_PLAN)
+                    }
                 }
             }
         }
@@ -163,12 +162,12 @@ class SubScriptionPlanActivity : BaseActivity(), PurchasesUpdatedListener {
                 textView2, button5, button7, textView3, button9, textView4, button4
             )
             setContentView(rootLayout)
-            val builder = BillingClientBuilder(this)
-            builder.b()
-            builder.c = this
-            builder.b()
-            billingClient = builder.a()
-            billingClient.h(BillingConnectionListener(this))
+            val builder = BillingClient.newBuilder(this)
+            builder.enablePendingPurchases()
+            builder.setListener(this)
+            builder.enablePendingPurchases()
+            billingClient = builder.build()
+            billingClient.startConnection(BillingConnectionListener(this))
             binding.button1.setOnClickListener(PlanClickListener(this,1))
             binding.button2.setOnClickListener(PlanClickListener(this,2))
             binding.button3.setOnClickListener(PlanClickListener(this,3))
@@ -179,7 +178,7 @@ class SubScriptionPlanActivity : BaseActivity(), PurchasesUpdatedListener {
             binding.button8.setOnClickListener(PlanClickListener(this,8))
             binding.button9.setOnClickListener(PlanClickListener(this,9))
             binding.button0.setOnClickListener(PlanClickListener(this,0))
-            val isPurchased= com.bumptech.glide.c_2.f(10000001, this,"ispruchsed") as Boolean
+            val isPurchased= MySharPrefrance.getStoreValus(10000001, "ispruchsed", this) as Boolean
             if (!isPurchased)
             {
                 showPlanSection(1)

@@ -1,5 +1,6 @@
 package com.quasavan.imagetextreader.setting
 
+import android.app.AlarmManager
 import android.app.PendingIntent
 import android.app.ProgressDialog
 import android.content.Intent
@@ -550,6 +551,8 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
             mStartActivity,
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
+        // The restart is handed to the AlarmManager, which starts MainActivity after the exit.
+        (getSystemService(ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent)
         System.exit(0)
     }
 

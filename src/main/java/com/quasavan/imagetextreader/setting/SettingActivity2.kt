@@ -23,6 +23,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -30,16 +31,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
 import com.quasavan.imagetextreader.R
+import com.quasavan.imagetextreader.prefrence.MySharPrefrance
+import com.quasavan.imagetextreader.utils.AdsUtils
 import com.quasavan.imagetextreader.view.MySeekBar
-
-import com.bumptech.glide.c_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import base.BaseActivity
-import base.ThemeDelegate
 
 import databinding.SettingBinding
 
@@ -50,19 +48,12 @@ import tts.TtsManager
 
 import unnamed.LanguageNames
 
-import admob.FullScreenAd
-import builder.RequestBuilder
-import request.AdLoadRequest
-
-import ads.AdCallback
-import ads.AdManager
-
 /**
  * Settings screen for sample-text font size, the "spich" and "speed" seek bars, TTS language and
  * voice, and night mode. It is its own listener for the night-mode switch.
  */
 class
-SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
+SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
     lateinit var binding: SettingBinding
 
@@ -122,23 +113,23 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             nightModeSwitch, fontSizeText, speechText, speedText, versionText
         )
         setContentView(binding.root)
-        
+        ttsManager = TtsManager(this)
         lifecycleScope.launch {
             loadSettings()
         }
         // The stored font size drives both the label and the seek bar. setFontSize turns the size
         // back into a step position.
-        val defaultFont = c_2.f(10000004, this, "font_size") as Float
+        val defaultFont = MySharPrefrance.getStoreValus(10000004, "font_size", this) as Float
         binding.fontSizeText.text = defaultFont.toInt().toString()
         setFontSize(defaultFont)
 
-        selectedLanguage = c_2.f(10000002, this, "selectedLanguage") as Int
-        voiceType = c_2.f(10000002, this, "voicetype") as Int
+        selectedLanguage = MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this) as Int
+        voiceType = MySharPrefrance.getStoreValus(10000002, "voicetype", this) as Int
         // The listener is detached while the stored state is restored, so that restoring it does
         // not call onCheckedChanged and re-apply and re-save night mode.
         binding.nightModeSwitch.setOnCheckedChangeListener(null)
         binding.nightModeSwitch.isChecked =
-            c_2.f(10000001, this, "isNightMode") as Boolean
+            MySharPrefrance.getStoreValus(10000001, "isNightMode", this) as Boolean
         binding.nightModeSwitch.setOnCheckedChangeListener(this)
         val versionName = try {
             // Any failure here, including a null versionName rejected by !!, falls back to
@@ -236,7 +227,7 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 var speech = binding.speechSeekBar.progress.toFloat()
                 if (speech < 1f) speech = 1f
-                c_2.n(speech, 10000004, this@SettingActivity2, "spich")
+                MySharPrefrance.setValueInPrefranseStroe(speech, 10000004, this@SettingActivity2, "spich")
                 speak()
             }
 
@@ -252,7 +243,7 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 var speed = binding.speedSeekBar.progress.toFloat()
                 if (speed < 1f) speed = 1f
-                c_2.n(speed, 10000004, this@SettingActivity2, "speed")
+                MySharPrefrance.setValueInPrefranseStroe(speed, 10000004, this@SettingActivity2, "speed")
                 speak()
             }
 
@@ -266,7 +257,7 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
                 val fontSize = progress * 2.0f + 8.0f
                 // The size is saved on every change, including changes set from code through
                 // setFontSize.
-                c_2.n(fontSize, 10000004, this@SettingActivity2, "font_size")
+                MySharPrefrance.setValueInPrefranseStroe(fontSize, 10000004, this@SettingActivity2, "font_size")
                 binding.sampleText.textSize = fontSize
                 binding.sampleText.setLineSpacing(0.0f, 1.2f)
                 binding.fontSizeText.text = fontSize.toInt().toString()
@@ -279,23 +270,22 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             }
 
         })
-        ttsManager = TtsManager(this)
         lifecycleScope.launch {
             ttsManager.initialize()
         }
 
         // A stored value equal to 0 counts as unset and is replaced by the defaults 50 for "spich"
         // and 30 for "speed".
-        val speech = c_2.f(10000004, this, "spich")
-        val speed = c_2.f(10000004, this, "speed")
-        if (speech == 0) {
+        val speech = MySharPrefrance.getStoreValus(10000004, "spich", this)
+        val speed = MySharPrefrance.getStoreValus(10000004, "speed", this)
+        if (speech == 0f) {
             binding.speechSeekBar.progress = 50
-            c_2.n(50.0f, 10000004, this, "spich")
+            MySharPrefrance.setValueInPrefranseStroe(50.0f, 10000004, this, "spich")
         }
 
-        if (speed == 0) {
+        if (speed == 0f) {
             binding.speedSeekBar.progress = 30
-            c_2.n(30.0f, 10000004, this, "speed")
+            MySharPrefrance.setValueInPrefranseStroe(30.0f, 10000004, this, "speed")
         }
 
     }
@@ -327,19 +317,19 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
         // adapter has no position to select.
         if (languages.isNotEmpty()) {
             binding.languageSpinner.setSelection(
-                c_2.f(10000002, this@SettingActivity2, "selectedLanguage") as Int
+                MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this@SettingActivity2) as Int
             )
         }
-        selectedLanguage = c_2.f(10000002, this@SettingActivity2, "selectedLanguage") as Int
+        selectedLanguage = MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this@SettingActivity2) as Int
 
-        voiceType = c_2.f(10000002, this@SettingActivity2, "voicetype") as Int
+        voiceType = MySharPrefrance.getStoreValus(10000002, "voicetype", this@SettingActivity2) as Int
         val spichNow =
-            (c_2.f(10000004, this@SettingActivity2, "spich") as Float).toInt()
+            (MySharPrefrance.getStoreValus(10000004, "spich", this@SettingActivity2) as Float).toInt()
         binding.speechText.text = spichNow.toString()
         binding.speechSeekBar.progress = spichNow
 
         val addSpeed =
-            (c_2.f(10000004, this@SettingActivity2, "speed") as Float).toInt()
+            (MySharPrefrance.getStoreValus(10000004, "speed", this@SettingActivity2) as Float).toInt()
         // A negative stored speed caps the bar at 5 and shows 5 in its place.
         if (addSpeed < 0) {
             binding.speedSeekBar.max = 5
@@ -360,8 +350,6 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
     // Speaks the sample text with the selected language and voice. It does nothing but show a
     // toast when no voices are loaded, and it skips a voice position past the end of the list.
     fun speak() {
-        val selectedLanguage = languages[binding.languageSpinner.selectedItemPosition]
-
         if (voices.isEmpty()) {
             runOnUiThread {
                 Toast.makeText(
@@ -372,6 +360,8 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             }
             return
         }
+
+        val selectedLanguage = languages[binding.languageSpinner.selectedItemPosition]
 
         val selectedVoiceIndex = binding.voiceSpinner.selectedItemPosition
         if (selectedVoiceIndex < voices.size) {
@@ -420,11 +410,11 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        val useCount = c_2.f(10000002, this, "useCount") as Int
+        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
         // The full-screen ad is shown only once "useCount" reaches 3. super runs first, so the
         // activity is already finishing.
         if (useCount >= 3) {
-            AdManager.showAd(context = this)
+            AdsUtils.showInterstitialAds(this)
         }
     }
 
@@ -447,22 +437,17 @@ SettingActivity2 : BaseActivity(), CompoundButton.OnCheckedChangeListener {
     // Applies the night mode for the new switch state and saves it under "isNightMode".
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            ThemeDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
-            ThemeDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
-        c_2.n(isChecked, 10000001, this, "isNightMode")
+        MySharPrefrance.setValueInPrefranseStroe(isChecked, 10000001, this, "isNightMode")
     }
 
     override fun onResume() {
         super.onResume()
 
-        FullScreenAd.load(
-            this,
-            "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-            AdLoadRequest(RequestBuilder(6)),
-            AdCallback()
-        )
+        AdsUtils.initializeAdds(this)
 
         binding.scrollView.scrollTo(binding.scrollView.scrollX, binding.scrollView.scrollY + 0)
     }

@@ -50,7 +50,6 @@ import com.quasavan.imagetextreader.utils.PermissionUitls
 import com.quasavan.imagetextreader.utils.Utils
 import com.telterel.ui.common.MyDialog
 import com.telterel.ui.common.ShareDialog
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -182,12 +181,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
         // The banner is attached only in onAdLoaded, after clearing earlier children, so a failed
         // load leaves the layout as it was.
         val bannerLayout = findViewById<LinearLayout>(R.id.bannerLayoutE)
-        adView.adListener = object : AdListener() {
-            override fun onAdLoaded() {
-                bannerLayout.removeAllViews()
-                bannerLayout.addView(adView)
-            }
-        }
+        adView.adListener = SpeakActivityInitializeAdds1(bannerLayout, adView)
     }
 
     private fun listener() {
@@ -306,11 +300,9 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             // a new Downloads entry. The pre-29 path below reuses one fixed name instead.
             val fileName = Utils.getDate(System.currentTimeMillis(), Constents.DATA_FORMAT) + ".mp3"
             lifecycleScope.launch {
-                // Saving and sharing run one after the other in the same IO block, so the share
-                // step only starts once the write has returned.
+                // Saving runs on IO; the share step starts on Main once the write has returned.
                 withContext(Dispatchers.IO) {
-                    createAndSaveMp3AudioFileAbove9(fileName)
-                    shareAudioFileAbove9(fileName)
+                    convertMp3Above9(fileName)
                 }
             }
         } else {
@@ -322,8 +314,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             val directoryName = "/image_text_reader.mp3"
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    createAndSaveMp3AudioFilebelow10(directoryName)
-                    shareAudioFileBelow10(directoryName)
+                    convertMp3Below10(directoryName)
                 }
             }
         }
@@ -617,7 +608,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
         if (Build.VERSION.SDK_INT >= 29) {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        downloadAndSaveMp3AudioFileAbove9()
+                        downloadWorkAbove9()
                     }
                 }
         } else {
@@ -627,7 +618,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             val fileName = Utils.getDate(System.currentTimeMillis(), Constents.DATA_FORMAT) + ".mp3"
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    downloadAndSaveMp3AudioFileBelow10(fileName)
+                    downloadWorkBelow10(fileName)
                 }
             }
         }
@@ -689,11 +680,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             .insertData(DataEntity("", binding.etScanText.text.toString()))
             .subscribeOn(SchedulerProviderImpl().io())
             .observeOn(SchedulerProviderImpl().ui())
-            .subscribe({ dataSaveSuccessfully() }) { throwable: Throwable ->
-                fail(
-                    throwable
-                )
-            }
+            .subscribe({ dataSaveSuccessfully() }, SpeakActivitySaveData2(this))
     }
 
     fun fail(throwable: Throwable) {
@@ -727,10 +714,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
                 MyDialog.Builder()
                     .setTitle(msg)
                     .setDescription(getString(R.string.ear_rewar_pont))
-                    .setNagativeListener(object : MyDialog.DialogOnClickListenerNagative {
-                        override fun onClickNagative() {
-                        }
-                    })
+                    .setNagativeListener(SpeakActivityCheckRemainRewardPointToShowDialogToEarnMore1())
                     .setListener(object : MyDialog.DialogOnClickListener {
                         override fun onClick() {
                             AdsUtils.showRewardVedio(this@SpeakActivity)

@@ -1,0 +1,6 @@
+package B2
+
+/** Tells the screen which row of a list was tapped. */
+fun interface ItemCallback {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,61 @@
+package scanner
+
+import android.Manifest
+import android.os.Build
+import com.quasavan.imagetextreader.Constents
+import com.quasavan.imagetextreader.R
+import com.quasavan.imagetextreader.imagetranslation.ImageScannerActivity
+import com.quasavan.imagetextreader.prefrence.MySharPrefrance
+import com.quasavan.imagetextreader.utils.AdsUtils
+import com.quasavan.imagetextreader.utils.PermissionUitls
+import com.quasavan.imagetextreader.utils.Utils
+import com.telterel.ui.common.MyDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * The scanner's start, as MainActivity.handleIntent: with internet, storage permission below
+ * API 29 (a granted PERMISSION_CODE_SHARE request goes on in onRequestPermissionsResult) and, for
+ * unpaid users, a point left, the shared image is taken up by handleSendIntent. Without points the
+ * points dialog offers a reward video. completion is the continuation slot of the block's
+ * compiled form; callers pass null.
+ */
+class ScannerStartTask(
+    private val activity: ImageScannerActivity,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (!Utils.isInetnertEnable(activity)) {
+            MyDialog.Builder()
+                .setTitle(activity.getString(R.string.error))
+                .setDescription(activity.getString(R.string.please_enable_internet))
+                .build()
+                .show(activity)
+            return
+        }
+        if (Build.VERSION.SDK_INT < 29) {
+            if (!PermissionUitls.checkGalleryPermission(
+                    activity,
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    Constents.PERMISSION_CODE_SHARE
+                )
+            ) return
+        }
+        if (!(MySharPrefrance.getStoreValus(10000001, Constents.IS_PURCHESED, activity) as Boolean)) {
+            if ((MySharPrefrance.getStoreValus(10000002, Constents.REWARD, activity) as Int) == 0) {
+                MyDialog.Builder()
+                    .setTitle(activity.getString(R.string.usage))
+                    .setDescription(activity.getString(R.string.ear_rewar_pont))
+                    .setListener(object : MyDialog.DialogOnClickListener {
+                        override fun onClick() {
+                            AdsUtils.showRewardVedio(activity)
+                        }
+                    })
+                    .build().show(activity)
+                return
+            }
+        }
+        activity.handleSendIntent()
+    }
+}

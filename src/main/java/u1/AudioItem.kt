@@ -1,0 +1,7 @@
+package u1
+
+/** A saved audio file: its file name and absolute path. */
+class AudioItem {
+    var name: String = ""
+    var path: String = ""
+}

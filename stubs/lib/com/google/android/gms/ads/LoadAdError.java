@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' LoadAdError (play-services-ads is not served here).
+// The stand-in ad service never fails, so nothing creates one; the callers only name the type.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
