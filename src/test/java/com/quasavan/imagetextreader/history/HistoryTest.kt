@@ -79,7 +79,6 @@ class HistoryTest {
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.save))
             waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_successfully) }
         } finally {
-            System.clearProperty("tts.baseUrl")
             tts.stop()
         }
 

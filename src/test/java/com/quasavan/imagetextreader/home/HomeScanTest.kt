@@ -23,6 +23,7 @@ import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.crop.SampleActivity
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 import com.quasavan.imagetextreader.stubserver.AnnotateImageServer
+import com.quasavan.imagetextreader.testing.FileProviderRoots
 import com.quasavan.imagetextreader.testing.ShadowPdfRenderer
 import com.quasavan.imagetextreader.testing.ShadowPdfRendererPage
 import com.quasavan.imagetextreader.testing.TextImages
@@ -56,13 +57,13 @@ class HomeScanTest {
 
     @Before
     fun startServer() {
+        FileProviderRoots.forget()
         server = AnnotateImageServer.start()
         System.setProperty(FirebaseFunctions.BASE_URL_PROPERTY, server.baseUrl())
     }
 
     @After
     fun stopServer() {
-        System.clearProperty(FirebaseFunctions.BASE_URL_PROPERTY)
         server.stop()
     }
 

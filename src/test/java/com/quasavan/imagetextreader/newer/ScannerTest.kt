@@ -26,6 +26,7 @@ import com.quasavan.imagetextreader.crop.SampleActivity
 import com.quasavan.imagetextreader.imagetranslation.ImageScannerActivity
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 import com.quasavan.imagetextreader.stubserver.AnnotateImageServer
+import com.quasavan.imagetextreader.testing.FileProviderRoots
 import com.quasavan.imagetextreader.testing.ShadowPdfRenderer
 import com.quasavan.imagetextreader.testing.ShadowPdfRendererPage
 import com.quasavan.imagetextreader.testing.TextImages
@@ -66,6 +67,7 @@ class ScannerTest {
 
     @Before
     fun setUp() {
+        FileProviderRoots.forget()
         server = AnnotateImageServer.start()
         System.setProperty(FirebaseFunctions.BASE_URL_PROPERTY, server.baseUrl())
         MySharPrefrance.setValueInPrefranseStroe(5, 10000002, context, Constents.REWARD)
@@ -73,7 +75,6 @@ class ScannerTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(FirebaseFunctions.BASE_URL_PROPERTY)
         server.stop()
     }
 
