@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation
  * The scanner's start, as MainActivity.handleIntent: with internet, storage permission below
  * API 29 (a granted PERMISSION_CODE_SHARE request goes on in onRequestPermissionsResult) and, for
  * unpaid users, a point left, the shared image is taken up by handleSendIntent. Without points the
- * points dialog offers a reward video. completion is the continuation slot of the block's
+ * points dialog offers a reward video, whose reward this screen registers first. completion is the continuation slot of the block's
  * compiled form; callers pass null.
  */
 class ScannerStartTask(
@@ -26,6 +26,19 @@ class ScannerStartTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        // As on the home screen, a watched reward video adds COUNT_DEFULT points, shown in the title.
+        AdsUtils.rewardAd(activity, object : AdsUtils.RewardListener {
+            override fun callOnRewardedVideoCompleted() {
+                val count = MySharPrefrance.getStoreValus(10000002, Constents.REWARD, activity) as Int
+                MySharPrefrance.setValueInPrefranseStroe(
+                    count + Constents.COUNT_DEFULT, 10000002, activity, Constents.REWARD
+                )
+                activity.updateRewardsText()
+            }
+
+            override fun showRewardAdFailMessage() {
+            }
+        })
         if (!Utils.isInetnertEnable(activity)) {
             MyDialog.Builder()
                 .setTitle(activity.getString(R.string.error))

@@ -272,6 +272,10 @@ class ScannerTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(context.getString(R.string.usage), dialog.findViewById<TextView>(R.id.tvHeading).text)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+        dialog.findViewById<View>(R.id.btnOk).performClick()
+        idle()
+        assertEquals(Constents.COUNT_DEFULT, store(Constents.REWARD))
+        assertTrue(activity.findViewById<TextView>(R.id.title).text.endsWith("= ${Constents.COUNT_DEFULT}"))
     }
 
     @Test
