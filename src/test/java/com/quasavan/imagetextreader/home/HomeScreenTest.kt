@@ -159,15 +159,22 @@ class HomeScreenTest {
     }
 
     @Test
-    fun backAsksAndItsButtonClosesTheApp() {
+    fun backAsksAndYesClosesTheAppNoKeepsItOpen() {
         val activity = launch()
-        activity.onBackPressed()
-        idle()
-        val exit = ShadowDialog.getLatestDialog()
-        assertEquals(context.getString(R.string.do_you_want_exit), exit.findViewById<TextView>(R.id.tvHeading).text)
+        val answer = { button: Int ->
+            activity.onBackPressed()
+            idle()
+            val exit = ShadowDialog.getLatestDialog()
+            assertEquals(context.getString(R.string.do_you_want_exit), exit.findViewById<TextView>(R.id.tvHeading).text)
+            val shown = exit.findViewById<View>(button)
+            assertTrue(shown.isShown)
+            shown.performClick()
+            idle()
+            assertFalse(exit.isShowing)
+        }
+        answer(R.id.btnNo)
         assertFalse(activity.isFinishing)
-        exit.findViewById<View>(R.id.btnText).performClick()
-        idle()
+        answer(R.id.btnText)
         assertTrue(activity.isFinishing)
     }
 }

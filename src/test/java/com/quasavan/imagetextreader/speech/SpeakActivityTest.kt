@@ -162,7 +162,9 @@ class SpeakActivityTest {
         val activity = open("Text to share")
         val share = { button: Int ->
             activity.binding.btnShare.performClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            val shown = ShadowDialog.getLatestDialog().findViewById<View>(button)
+            assertTrue(shown.isShown)
+            shown.performClick()
         }
         share(R.id.btnOk)
         val chooser = shadowOf(activity).nextStartedActivity
