@@ -4,6 +4,7 @@ import android.content.Context
 import android.speech.tts.TextToSpeech
 import kotlinx.coroutines.CompletableDeferred
 import model.TtsLanguage
+import model.TtsVoice
 import java.util.Locale
 
 /**
@@ -32,6 +33,15 @@ class TtsManager(private val context: Context) {
             .distinct()
             .sorted()
             .map { TtsLanguage(it) }
+    }
+
+    /** The engine's voices of that language tag, by name, sorted. */
+    suspend fun getVoices(languageCode: String): List<TtsVoice> {
+        if (!ready.await()) return emptyList()
+        return textToSpeech!!.voices.orEmpty()
+            .filter { it.locale.toLanguageTag() == languageCode }
+            .map { TtsVoice(it.name) }
+            .sortedBy { it.name }
     }
 
     /** Speaks text in the language; with the voice of that name when the engine has one. */

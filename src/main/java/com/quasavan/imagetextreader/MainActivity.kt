@@ -687,8 +687,12 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             binding.rtLayout.visibility = View.VISIBLE
             // currentPhotoPath is set only by createImageFile and is not saved in instance state.
             // If the activity is recreated while the camera app is open, it stays unset, and this
-            // check avoids UninitializedPropertyAccessException.
-            if (!::currentPhotoPath.isInitialized) return
+            // check avoids UninitializedPropertyAccessException and takes the overlay down again.
+            if (!::currentPhotoPath.isInitialized) {
+                progress?.visibility = View.GONE
+                ralitvLayout?.visibility = View.GONE
+                return
+            }
             val imgFile = File(currentPhotoPath)
             val uri: Uri = Uri.fromFile(imgFile)
             startCrop(uri)
@@ -726,6 +730,12 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                     }
                 }
             } catch (e: Exception) {
+                // No output, or an output that does not decode: the overlay goes and the user is told.
+                progress?.visibility = View.GONE
+                ralitvLayout?.visibility = View.GONE
+                MyDialog.Builder().setTitle(getString(R.string.error))
+                    .setDescription(getString(R.string.strfile_error))
+                    .build().show(this)
             }
         }
         // This try only covers starting the work. Decoding runs later inside callCoroutine's
@@ -776,7 +786,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
     /**
      * Decodes the PDF on Dispatchers.IO and sends the result from Dispatchers.Main. bm is written
      * inside d and read only after d.await(), so the main coroutine sees the value that was set.
-     * An exception from getBitmpa comes out of d.await() and ends the launch early.
+     * An exception from getBitmpa comes out of d.await(): the overlay goes and the user is told.
      */
     private fun callCoroutine(data: Intent?) {
         var bm: Bitmap? = null
@@ -797,6 +807,11 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 } catch (e: Exception) {
                 }
             } catch (e: Exception) {
+                progress?.visibility = View.GONE
+                ralitvLayout?.visibility = View.GONE
+                MyDialog.Builder().setTitle(getString(R.string.error))
+                    .setDescription(getString(R.string.message_encroted_file_can_not))
+                    .build().show(this@MainActivity)
                 return@launch
             }
         }

@@ -49,6 +49,7 @@ class EmailWebAdapter(
         } else {
             holder.tvEmailWeb.text = Html.fromHtml(emailWebList[position].string)
         }
+        holder.tvEmailWeb.textSize = fontSize
         // Lets links inside the parsed HTML respond to taps.
         holder.tvEmailWeb.movementMethod = LinkMovementMethod.getInstance()
         // A tap on the text opens a mail app when isEmail is set and a browser otherwise, using

@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.window.OnBackInvokedDispatcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,16 +28,16 @@ class AudioHistoryActivity : AppCompatActivity() {
     lateinit var historyAdapter: HistoryAdapter
     lateinit var binding: ActivityAudioHistoryBinding
 
-    override fun getOnBackInvokedDispatcher(): OnBackInvokedDispatcher {
-        // Any playback is stopped first; the interstitial then shows only when useCount is 9 or
-        // more, unlike the threshold of 3 in onBackPressed.
+    // Runs on back, from onBackPressed, and not whenever the back dispatcher is fetched. Any
+    // playback is stopped first; the interstitial then shows only when useCount is 9 or more,
+    // unlike the threshold of 3 in onBackPressed.
+    private fun onBackNavigation() {
         AudioUtils.mediaPlayer?.stop()
 
         val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
         if (useCount >= 9) {
             AdsUtils.showInterstitialAds(this)
         }
-        return super.getOnBackInvokedDispatcher()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +117,8 @@ class AudioHistoryActivity : AppCompatActivity() {
 
 
     override fun onBackPressed() {
-        // Back navigation runs first; the interstitial follows when useCount is 3 or more.
+        onBackNavigation()
+        // Back navigation runs next; the interstitial follows when useCount is 3 or more.
         super.onBackPressed()
 
         val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int

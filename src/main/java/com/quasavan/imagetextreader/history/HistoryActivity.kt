@@ -8,6 +8,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quasavan.imagetextreader.App
@@ -28,12 +29,14 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
+import io.reactivex.disposables.Disposable
 
 class HistoryActivity : AppCompatActivity() {
     lateinit var binding: ActivityHistoryBinding
     var appDatabaseHelperImpli: AppDatabaseHelperImpli? = null
     var dataEntities: MutableList<DataEntity?>? = null
     var historyAdapter: HistroyAdapter? = null
+    private var load: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHistoryBinding.inflate(layoutInflater)
@@ -65,8 +68,9 @@ class HistoryActivity : AppCompatActivity() {
     private fun initView() {
         appDatabaseHelperImpli = AppDatabaseHelperImpli(this)
         // The query runs on the io scheduler and results come back on the ui scheduler, because
-        // dataFetchSucessfully builds the adapter and shows dialogs. Load errors go to fail.
-        appDatabaseHelperImpli!!.getAllDatEnityList()
+        // dataFetchSucessfully builds the adapter and shows dialogs. Load errors go to fail. The
+        // query is disposed of in onDestroy, so a screen left early gets no callback.
+        load = appDatabaseHelperImpli!!.getAllDatEnityList()
             .subscribeOn(SchedulerProviderImpl().io())
             .observeOn(SchedulerProviderImpl().ui())
             .subscribe(this::dataFetchSucessfully, this::fail)
@@ -124,6 +128,12 @@ class HistoryActivity : AppCompatActivity() {
 
     fun fail(throwable: Throwable) {
         Log.d("", "")
+        Toast.makeText(this, getString(R.string.str_error), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroy() {
+        load?.dispose()
+        super.onDestroy()
     }
 
     private fun callDailogDelete(position: Int, dataEntity: DataEntity) {
@@ -135,7 +145,7 @@ class HistoryActivity : AppCompatActivity() {
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         // Inside this listener object, this::deleteSucessfully and this::fail
-                        // point at the object's own empty methods, not at the activity's fail.
+                        // point at the object's own methods, not at the activity's fail.
                         appDatabaseHelperImpli?.deleteRowOfThisId(dataEntity!!.id)
                             ?.subscribeOn(SchedulerProviderImpl().io())
                             ?.observeOn(SchedulerProviderImpl().ui())
@@ -155,7 +165,10 @@ class HistoryActivity : AppCompatActivity() {
                     private fun deleteSucessfully() {
                     }
 
+                    // The delete failed: the row goes back where it was.
                     fun fail(throwable: Throwable) {
+                        dataEntities?.add(position, dataEntity)
+                        historyAdapter?.notifyDataSetChanged()
                     }
                 }
 

@@ -270,8 +270,10 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
             (binding.topLoadingLayout as RelativeLayout).visibility = View.VISIBLE
             // currentPhotoPath is set only by createImageFile. If it was never set on this
             // instance, reading it would throw UninitializedPropertyAccessException, so this
-            // returns and the loading views shown above stay as they are.
+            // hides the loading views shown above again and returns.
             if (!this::currentPhotoPath.isInitialized) {
+                progressBar?.visibility = View.GONE
+                loadingLayout?.visibility = View.GONE
                 return
             }
 
@@ -312,6 +314,13 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 }
             }
 
+        } else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {
+            // return-data hands the cropped picture back as a bitmap in the "data" extra.
+            data?.extras?.getParcelable<Bitmap>("data")?.let {
+                progressBar?.visibility = View.VISIBLE
+                loadingLayout?.visibility = View.VISIBLE
+                sendToVisionApi(encodeBitmapToBase64(it))
+            }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             (application as App).externalActivityOpen = false
             // SampleActivity is also started with UCrop.REQUEST_CROP (permission code 10022), so
@@ -326,7 +335,7 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                         return
                     }
                     // getOutput returns null when the result carries no output Uri. The !! then
-                    // throws into the catch below, which leaves the loading views as they are.
+                    // throws into the catch below, which hides the loading views and says so.
                     val outputFile =
                         UCrop.getOutput(data)!!.path?.let { File(it) }
                     // If the file is missing, no request is sent and the loading views are left
@@ -343,7 +352,10 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     loadingLayout?.visibility = View.GONE
                 }
             } catch (e: Exception) {
-
+                progressBar?.visibility = View.GONE
+                loadingLayout?.visibility = View.GONE
+                MessageDialog(getString(R.string.str_error), getString(R.string.strfile_error), null, null, 1)
+                    .show(this)
             }
         }
         // 10005 is the PDF picker started for permission code 10033. It is handled whatever the

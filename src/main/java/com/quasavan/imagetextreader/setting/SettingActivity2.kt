@@ -189,8 +189,8 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
         }
 
-        // Every selection, including one made by setSelection in code, shows the language name and
-        // speaks the sample text.
+        // Every selection, including one made by setSelection in code, shows the language name,
+        // loads that language's voices into the voice spinner and speaks the sample text.
         binding.languageSpinner.onItemSelectedListener =  object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -204,7 +204,13 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
                     binding.languageSpinner.selectedItem.toString(),
                     Toast.LENGTH_SHORT
                 ).show()
-                speak()
+                lifecycleScope.launch {
+                    voices = ttsManager.getVoices(languages[position].code)
+                    binding.voiceSpinner.adapter = ArrayAdapter(
+                        this@SettingActivity2, android.R.layout.simple_spinner_item, voices.map { it.name }
+                    )
+                    speak()
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -26,9 +26,11 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.quasavan.imagetextreader.App
+import com.quasavan.imagetextreader.BuildConfig
 import com.quasavan.imagetextreader.Constents
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.PhoneEmailScreen.PhoneActivity
@@ -82,8 +84,8 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
     private var isSettingChnage = false
     private var localText = ""
     /**
-     * Set just before the text share sheet opens. Whichever of onPause or onResume runs next sees
-     * it set, clears it and skips the managePlayPause toggle for that one call.
+     * Set just before the text share sheet opens. onPause and the onResume after it skip the
+     * managePlayPause toggle while it is set, and onResume clears it.
      */
     private var isShareButtonPress = false
     /**
@@ -307,6 +309,8 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             }
         } else {
             if (!PermissionUitls.checkGalleryPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), Constents.PERMISSION_CODE_CAMERA)) {
+                binding.rtLayout.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 return
             }
             // A fixed name with a leading slash, because it is appended directly to the external
@@ -383,7 +387,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             // insert returns null when the row cannot be created. uri!! then throws, and the catch
             // ends the save without writing.
             val uri = contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
-            contentResolver.openOutputStream(uri!!)
+            contentResolver.openOutputStream(uri!!)?.close()
             (contentResolver.openFileDescriptor(uri, "w") ?: return).use { pfd ->
                 FileOutputStream(pfd.fileDescriptor).use { fos ->
                     fos.write(
@@ -427,13 +431,14 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             val newFile = File(fileNameAndPath)
             try {
                 if (newFile.exists()) {
-                    val fileUri = Uri.parse(fileNameAndPath)
+                    val fileUri = FileProvider.getUriForFile(context, "${BuildConfig.APPLICATION_ID}.fileprovider", newFile)
 
                     // Create the share intent and start the share activity
                     val shareIntent =
                         Intent(Intent.ACTION_SEND).apply {
                             type = "text/*"
                             putExtra(Intent.EXTRA_STREAM, fileUri)
+                            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         }
                     context.startActivity(Intent.createChooser(shareIntent, "Share Sound File"))
 
@@ -481,7 +486,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
                     }
 
                     val uri: Uri? = resolver.insert(MediaStore.Files.getContentUri("external"), contentValues)
-                    resolver.openOutputStream(uri!!)
+                    resolver.openOutputStream(uri!!)?.close()
                     (contentResolver.openFileDescriptor(uri, "w") ?: return "").use { pfd ->
                         FileWriter(pfd.fileDescriptor).use { fw ->
                             fw.append(etScanText)
@@ -613,6 +618,8 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
                 }
         } else {
             if (!PermissionUitls.checkGalleryPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), Constents.PERMISSION_CODE_CAMERA)) {
+                binding.rtLayout.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 return
             }
             val fileName = Utils.getDate(System.currentTimeMillis(), Constents.DATA_FORMAT) + ".mp3"
@@ -653,7 +660,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             values.put(MediaStore.Downloads.MIME_TYPE, "application/my-custom-type")
             values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS +"/"+ Constents.DOWNLOAD_DIRECTORY_NAME)
             val uri = contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
-            contentResolver.openOutputStream(uri!!)
+            contentResolver.openOutputStream(uri!!)?.close()
             (contentResolver.openFileDescriptor(uri, "w") ?: return).use { pfd ->
                 FileOutputStream(pfd.fileDescriptor).use { fos ->
                     fos.write(
@@ -819,9 +826,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
 
     override fun onPause() {
         super.onPause()
-        if(isShareButtonPress){
-            isShareButtonPress = false
-        }else {
+        if(!isShareButtonPress){
             managePlayPause()
         }
     }
@@ -895,6 +900,8 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             // A settings change forces fresh synthesis even for unchanged text. The flag is
             // cleared after one use.
             if (isSettingChnage) {
+                // The presenter speaks this time, so pause and stop must go to it.
+                isTextSame = false
                 binding.rtLayout.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
                 mPresenter!!.startSpeak(text, false)
@@ -925,6 +932,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             // The audio is played from a data URI holding base64 MP3. prepare() runs synchronously
             // on the calling thread, and only IOException is caught.
             val url = "data:audio/mp3;base64,$base64EncodedString"
+            mMediaPlayer?.release()
             mMediaPlayer = MediaPlayer()
             mMediaPlayer!!.setDataSource(url)
             mMediaPlayer!!.prepare()
@@ -962,6 +970,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
 
     fun exit() {
         stopAudio()
+        mMediaPlayer?.release()
         mMediaPlayer = null
     }
 

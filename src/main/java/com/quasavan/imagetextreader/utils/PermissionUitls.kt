@@ -34,7 +34,7 @@ class PermissionUitls {
                     context, permission[0]
                 ) -> {
 
-                    PermissionsDialog.Builder().setTitle(context.getString(R.string.camera_permission_description))
+                    PermissionsDialog.Builder().setTitle(context.getString(R.string.camera_permission_title))
                         .setDescription(context.getString(R.string.camera_permission_description))
                         .setNegativeText(context.getString(R.string.app_settings))
                         .setPositiveText(context.getString(R.string.not_now))

@@ -48,9 +48,9 @@ class ExitDialog private constructor(
             dialog.dismiss()
         }
         btnNo.setOnClickListener {
-            // This calls onClickNagative on the listener from setListener, not on the one from
-            // setNagativeListener. That one only decides whether this button appears.
-            clickListener!!.onClickNagative()
+            // This calls onClickNagative on the listener from setListener, when one was set, not
+            // on the one from setNagativeListener. That one only decides whether this button appears.
+            clickListener?.onClickNagative()
             dialog.dismiss()
         }
 

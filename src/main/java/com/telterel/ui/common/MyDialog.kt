@@ -47,8 +47,9 @@ class MyDialog private constructor(
             }
             dialog.dismiss()
         }
-        // This button only dismisses the dialog. No listener is called from it.
+        // This button reports to the listener from setNagativeListener and dismisses the dialog.
         btnNo.setOnClickListener {
+          clickListenerNagative?.onClickNagative()
           dialog.dismiss()
         }
         // Any exception from show() is caught and ignored, so the caller gets no sign the dialog
@@ -134,7 +135,8 @@ class MyDialog private constructor(
     }
 
     /**
-     * Passing any instance to setNagativeListener makes the second button visible.
+     * Passing any instance to setNagativeListener makes the second button visible; a tap on it
+     * calls onClickNagative.
      */
     interface DialogOnClickListenerNagative {
         fun onClickNagative()

@@ -62,9 +62,9 @@ class ShareDialog private constructor(
             }
             mAlertDialog.dismiss()
         }
-        // Requires setListener; without a listener this tap throws a NullPointerException.
+        // Without a listener from setListener this tap only dismisses the dialog.
         btnTxt.setOnClickListener {
-            clickListener!!.onClickTextFile()
+            clickListener?.onClickTextFile()
             mAlertDialog.dismiss()
         }
 

@@ -27,6 +27,7 @@ import com.quasavan.imagetextreader.testing.FileProviderRoots
 import com.quasavan.imagetextreader.testing.ShadowPdfRenderer
 import com.quasavan.imagetextreader.testing.ShadowPdfRendererPage
 import com.quasavan.imagetextreader.testing.TextImages
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,13 +124,12 @@ class HomeScanTest {
         assertEquals(1, store(10000002, Constents.ML_VISION_COUNT))
     }
 
-    @Test
-    fun cameraPhotoIsCroppedAndRead() {
+    /** Picks the sheet's camera row with a camera installed, grants it and returns the capture request. */
+    private fun startCamera(activity: MainActivity): Intent {
         val camera = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" }
         }
         shadowOf(context.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
-        val activity = launch()
         chooseFromSheet(activity, Constents.CAMERA)
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(Constents.PERMISSION_CODE_CAMERA, asked.requestCode)
@@ -137,18 +137,56 @@ class HomeScanTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
 
-        val capture = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
-        val photo = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+    /** Picks the sheet's PDF row, grants storage and answers the picker with the file. */
+    private fun pickPdf(activity: MainActivity, pdf: File) {
+        chooseFromSheet(activity, 2)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(Constents.PERMISSION_CODE_PDF, asked.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Constents.REQUEST_PDF, pick.requestCode)
+        assertEquals("application/pdf", pick.intent.type)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+    }
+
+    private fun assertOverlayGoneAndTold(activity: MainActivity, message: Int) {
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rtLayout).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(context.getString(message),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubHeading).text.toString())
+    }
+
+    @Test
+    fun cameraPhotoIsCroppedAndRead() {
+        val activity = launch()
+        val capture = startCamera(activity)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.quasavan.imagetextreader.fileprovider", photo.authority)
         val printed = TextImages.jpeg(File(context.cacheDir, "photo.jpg"), "HELLO CAMERA")
         context.contentResolver.openOutputStream(photo)!!.use { it.write(printed.readBytes()) }
         assertTrue(File(activity.currentPhotoPath).startsWith(context.getExternalFilesDir("Pictures")!!))
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
         cropStarted(activity)
 
         assertRead(awaitScan(activity), "HELLO", "CAMERA")
+    }
+
+    @Test
+    fun aPhotoForAScreenRecreatedMeanwhileClearsTheOverlay() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        idle()
+        val capture = startCamera(controller.get())
+        val recreated = controller.recreate().get()
+        idle()
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null)
+        assertEquals(View.GONE, recreated.findViewById<View>(R.id.rtLayout).visibility)
+        assertEquals(View.GONE, recreated.findViewById<View>(R.id.progressBar).visibility)
     }
 
     @Test
@@ -179,19 +217,26 @@ class HomeScanTest {
     @Test
     fun everyPdfPageIsRenderedStackedAndRead() {
         val activity = launch()
-        chooseFromSheet(activity, 2)
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(Constents.PERMISSION_CODE_PDF, asked.requestCode)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Constents.REQUEST_PDF, pick.requestCode)
-        assertEquals("application/pdf", pick.intent.type)
-        val pdf = TextImages.pdf(File(context.cacheDir, "two.pdf"), "FIRST PAGE", "SECOND PAGE")
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        pickPdf(activity, TextImages.pdf(File(context.cacheDir, "two.pdf"), "FIRST PAGE", "SECOND PAGE"))
 
         assertRead(awaitScan(activity), "FIRST", "SECOND")
+    }
+
+    @Test
+    fun anUnreadablePdfOrCropClearsTheOverlayAndSaysSo() {
+        val pdfScreen = launch()
+        pickPdf(pdfScreen, File(context.cacheDir, "missing.pdf"))
+        awaitScan(pdfScreen)
+        assertOverlayGoneAndTold(pdfScreen, R.string.message_encroted_file_can_not)
+
+        val notAPicture = File(context.cacheDir, "hello").apply { writeText("not a picture") }
+        val cropScreen = launch(Intent(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notAPicture)))
+        val crop = shadowOf(cropScreen).nextStartedActivityForResult
+        shadowOf(cropScreen).receiveResult(crop.intent, Activity.RESULT_OK,
+            Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(notAPicture)))
+        assertOverlayGoneAndTold(cropScreen, R.string.strfile_error)
+        assertEquals(Constents.INITIAL_COUNT, store(10000002, Constents.REWARD))
     }
 
     @Test

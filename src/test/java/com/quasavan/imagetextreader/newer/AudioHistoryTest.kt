@@ -54,6 +54,13 @@ class AudioHistoryTest {
         val player = shadowOf(AudioUtils.mediaPlayer)
         assertEquals(DataSource.toDataSource(saved.absolutePath), player.dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+
+        // The framework may fetch the back dispatcher at any time; only back itself stops playback.
+        activity.onBackInvokedDispatcher
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+        activity.onBackPressed()
+        assertEquals(ShadowMediaPlayer.State.STOPPED, player.state)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -164,23 +164,41 @@ class ScannerTest {
         assertRead(activity, "SHARED", "WORDS")
     }
 
-    @Test
-    fun cameraPhotoIsCroppedAndRead() {
+    /** Picks the camera source with a camera installed, grants it and returns the capture request. */
+    private fun startCamera(activity: Activity): Intent {
         val camera = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" }
         }
         shadowOf(context.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
-        val activity = launch()
         chooseSource(activity, R.id.selectfromcamera, Constents.CAMERA)
         grantAsked(activity, Constents.PERMISSION_CODE_CAMERA)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val capture = shadowOf(activity).nextStartedActivityForResult
-        val photo = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun cameraPhotoIsCroppedAndRead() {
+        val activity = launch()
+        val capture = startCamera(activity)
+        val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val printed = TextImages.jpeg(File(context.cacheDir, "photo.jpg"), "HELLO CAMERA")
         context.contentResolver.openOutputStream(photo)!!.use { it.write(printed.readBytes()) }
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
         cropStarted(activity)
         assertRead(activity, "HELLO", "CAMERA")
+    }
+
+    @Test
+    fun aPhotoForAScreenRecreatedMeanwhileHidesTheLoadingViews() {
+        val controller = Robolectric.buildActivity(ImageScannerActivity::class.java,
+            Intent(context, ImageScannerActivity::class.java)).setup()
+        idle()
+        val capture = startCamera(controller.get())
+        val recreated = controller.recreate().get()
+        idle()
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null)
+        assertEquals(View.GONE, recreated.findViewById<View>(R.id.topLoadingLayout).visibility)
+        assertEquals(View.GONE, recreated.findViewById<View>(R.id.simpleProgressBar).visibility)
     }
 
     @Test
@@ -199,6 +217,20 @@ class ScannerTest {
         cropStarted(sample)
         shadowOf(activity).receiveResult(gallery.intent, shadowOf(sample).resultCode, shadowOf(sample).resultIntent)
         assertRead(activity, "GALLERY", "TEXT")
+    }
+
+    @Test
+    fun anUnreadableCropShowsTheMessageDialog() {
+        val notAPicture = File(context.cacheDir, "hello").apply { writeText("not a picture") }
+        val activity = launch(Intent(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notAPicture)))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+            Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(notAPicture)))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.topLoadingLayout).visibility)
+        assertEquals(context.getString(R.string.strfile_error),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(5, store(Constents.REWARD))
     }
 
     /** Picks the sheet's PDF row and answers the picker with the file. */

@@ -52,7 +52,11 @@ class SettingActivity2Test {
 
     @Test
     fun fontSizePitchAndSpeedSaveAndPreview() {
+        MySharPrefrance.setValueInPrefranseStroe(0f, 10000004, context, "spich")
+        MySharPrefrance.setValueInPrefranseStroe(0f, 10000004, context, "speed")
         val activity = launch()
+        assertEquals(50f, store(10000004, "spich"))
+        assertEquals(30f, store(10000004, "speed"))
         val fontBar = activity.findViewById<SeekBar>(R.id.setting_font_size_seekbar)
         assertEquals(16, fontBar.max)
         fontBar.progress = 5
@@ -68,7 +72,7 @@ class SettingActivity2Test {
     }
 
     @Test
-    fun languagesOfTheEngineFillTheSpinnerAndAChoiceIsToasted() {
+    fun languagesOfTheEngineFillTheSpinnerAndAChoiceIsToastedAndSpokenWithItsVoices() {
         ShadowTextToSpeech.addVoice(Voice("fr-voice", Locale.FRANCE, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet()))
         ShadowTextToSpeech.addVoice(Voice("en-voice", Locale.US, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet()))
         val activity = launch()
@@ -82,7 +86,11 @@ class SettingActivity2Test {
         spinner.setSelection(1)
         idle()
         assertTrue(ShadowToast.showedToast("French (France)"))
-        assertEquals(context.getString(R.string.voice_not_available), ShadowToast.getTextOfLatestToast())
+        val voices = activity.findViewById<Spinner>(R.id.setting_voice_spinner)
+        waitUntil { voices.adapter != null && shadowOf(engine).lastSpokenText != null }
+        assertEquals(listOf("fr-voice"), (0 until voices.adapter.count).map { voices.adapter.getItem(it).toString() })
+        assertEquals(activity.findViewById<EditText>(R.id.setting_sample_text).text.toString(), shadowOf(engine).lastSpokenText)
+        assertEquals("fr-voice", shadowOf(engine).currentVoice.name)
     }
 
     @Test
