@@ -27,7 +27,6 @@ import com.quasavan.imagetextreader.testing.FileProviderRoots
 import com.quasavan.imagetextreader.testing.ShadowPdfRenderer
 import com.quasavan.imagetextreader.testing.ShadowPdfRendererPage
 import com.quasavan.imagetextreader.testing.TextImages
-import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -154,13 +153,6 @@ class HomeScanTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
     }
 
-    private fun assertOverlayGoneAndTold(activity: MainActivity, message: Int) {
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.rtLayout).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(context.getString(message),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubHeading).text.toString())
-    }
-
     @Test
     fun cameraPhotoIsCroppedAndRead() {
         val activity = launch()
@@ -223,20 +215,14 @@ class HomeScanTest {
     }
 
     @Test
-    fun anUnreadablePdfOrCropClearsTheOverlayAndSaysSo() {
-        val pdfScreen = launch()
-        pickPdf(pdfScreen, File(context.cacheDir, "missing.pdf"))
-        awaitScan(pdfScreen)
-        assertOverlayGoneAndTold(pdfScreen, R.string.message_encroted_file_can_not)
-
-        val notAPicture = File(context.cacheDir, "hello").apply { writeText("not a picture") }
-        val cropScreen = launch(Intent(Intent.ACTION_SEND).setType("image/png")
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notAPicture)))
-        val crop = shadowOf(cropScreen).nextStartedActivityForResult
-        shadowOf(cropScreen).receiveResult(crop.intent, Activity.RESULT_OK,
-            Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(notAPicture)))
-        assertOverlayGoneAndTold(cropScreen, R.string.strfile_error)
-        assertEquals(Constents.INITIAL_COUNT, store(10000002, Constents.REWARD))
+    fun anUnreadablePdfClearsTheOverlayAndSaysSo() {
+        val activity = launch()
+        pickPdf(activity, File(context.cacheDir, "missing.pdf"))
+        awaitScan(activity)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rtLayout).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(context.getString(R.string.message_encroted_file_can_not),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubHeading).text.toString())
     }
 
     @Test

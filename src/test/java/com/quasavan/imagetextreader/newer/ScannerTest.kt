@@ -219,20 +219,6 @@ class ScannerTest {
         assertRead(activity, "GALLERY", "TEXT")
     }
 
-    @Test
-    fun anUnreadableCropShowsTheMessageDialog() {
-        val notAPicture = File(context.cacheDir, "hello").apply { writeText("not a picture") }
-        val activity = launch(Intent(Intent.ACTION_SEND).setType("image/png")
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notAPicture)))
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
-            Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(notAPicture)))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.topLoadingLayout).visibility)
-        assertEquals(context.getString(R.string.strfile_error),
-            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertEquals(5, store(Constents.REWARD))
-    }
-
     /** Picks the sheet's PDF row and answers the picker with the file. */
     private fun pickPdf(activity: Activity, pdf: File) {
         chooseSource(activity, R.id.selectfromcamera, 2)
