@@ -10,12 +10,9 @@ import com.quasavan.imagetextreader.Constents
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.crop.SampleActivity
 import com.quasavan.imagetextreader.imagetranslation.ImageScannerActivity
-import com.quasavan.imagetextreader.prefrence.MySharPrefrance
-import com.quasavan.imagetextreader.utils.AdsUtils
 import com.quasavan.imagetextreader.utils.OnBottomSheetItemClickListener
 import com.quasavan.imagetextreader.utils.PermissionUitls
 import com.quasavan.imagetextreader.utils.Utils
-import com.telterel.ui.common.MyDialog
 import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,28 +71,8 @@ class ScannerClickListener(
 
     /** MainActivity.cameraButtonClicked's gates, then its sheet. */
     private fun openSources() {
-        if (!Utils.isInetnertEnable(activity)) {
-            MyDialog.Builder()
-                .setTitle(activity.getString(R.string.error))
-                .setDescription(activity.getString(R.string.please_enable_internet))
-                .build()
-                .show(activity)
-            return
-        }
-        if (!(MySharPrefrance.getStoreValus(10000001, Constents.IS_PURCHESED, activity) as Boolean)) {
-            if ((MySharPrefrance.getStoreValus(10000002, Constents.REWARD, activity) as Int) == 0) {
-                MyDialog.Builder()
-                    .setTitle(activity.getString(R.string.usage))
-                    .setDescription(activity.getString(R.string.ear_rewar_pont))
-                    .setListener(object : MyDialog.DialogOnClickListener {
-                        override fun onClick() {
-                            AdsUtils.showRewardVedio(activity)
-                        }
-                    })
-                    .build().show(activity)
-                return
-            }
-        }
+        if (!hasInternet(activity)) return
+        if (!hasPoints(activity)) return
         val list = ArrayList<String>()
         list.add(activity.getString(R.string.camera))
         list.add(activity.getString(R.string.gallery))

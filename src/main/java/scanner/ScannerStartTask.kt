@@ -39,14 +39,7 @@ class ScannerStartTask(
             override fun showRewardAdFailMessage() {
             }
         })
-        if (!Utils.isInetnertEnable(activity)) {
-            MyDialog.Builder()
-                .setTitle(activity.getString(R.string.error))
-                .setDescription(activity.getString(R.string.please_enable_internet))
-                .build()
-                .show(activity)
-            return
-        }
+        if (!hasInternet(activity)) return
         if (Build.VERSION.SDK_INT < 29) {
             if (!PermissionUitls.checkGalleryPermission(
                     activity,
@@ -55,20 +48,37 @@ class ScannerStartTask(
                 )
             ) return
         }
-        if (!(MySharPrefrance.getStoreValus(10000001, Constents.IS_PURCHESED, activity) as Boolean)) {
-            if ((MySharPrefrance.getStoreValus(10000002, Constents.REWARD, activity) as Int) == 0) {
-                MyDialog.Builder()
-                    .setTitle(activity.getString(R.string.usage))
-                    .setDescription(activity.getString(R.string.ear_rewar_pont))
-                    .setListener(object : MyDialog.DialogOnClickListener {
-                        override fun onClick() {
-                            AdsUtils.showRewardVedio(activity)
-                        }
-                    })
-                    .build().show(activity)
-                return
-            }
-        }
+        if (!hasPoints(activity)) return
         activity.handleSendIntent()
     }
+}
+
+/** The home screen's internet gate: without a connection the error dialog shows and false comes back. */
+internal fun hasInternet(activity: ImageScannerActivity): Boolean {
+    if (Utils.isInetnertEnable(activity)) return true
+    MyDialog.Builder()
+        .setTitle(activity.getString(R.string.error))
+        .setDescription(activity.getString(R.string.please_enable_internet))
+        .build()
+        .show(activity)
+    return false
+}
+
+/**
+ * The home screen's points gate: an unpaid user with no points left gets the points dialog, whose
+ * button offers the reward video, and false comes back.
+ */
+internal fun hasPoints(activity: ImageScannerActivity): Boolean {
+    if (MySharPrefrance.getStoreValus(10000001, Constents.IS_PURCHESED, activity) as Boolean) return true
+    if ((MySharPrefrance.getStoreValus(10000002, Constents.REWARD, activity) as Int) != 0) return true
+    MyDialog.Builder()
+        .setTitle(activity.getString(R.string.usage))
+        .setDescription(activity.getString(R.string.ear_rewar_pont))
+        .setListener(object : MyDialog.DialogOnClickListener {
+            override fun onClick() {
+                AdsUtils.showRewardVedio(activity)
+            }
+        })
+        .build().show(activity)
+    return false
 }

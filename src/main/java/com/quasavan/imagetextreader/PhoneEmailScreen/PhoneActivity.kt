@@ -11,7 +11,7 @@ import com.quasavan.imagetextreader.App
 import com.quasavan.imagetextreader.Constents
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.adapter.PhoneAdapter
-import com.quasavan.imagetextreader.databinding.ActivityPhoneBinding
+import com.quasavan.imagetextreader.databinding.ActivityEmailsBinding
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 import com.telterel.ui.common.MyDialog
 import com.google.android.gms.ads.AdListener
@@ -23,11 +23,11 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class PhoneActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityPhoneBinding
+    private lateinit var binding: ActivityEmailsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityPhoneBinding.inflate(layoutInflater)
+        binding = ActivityEmailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
         listener()

@@ -13,6 +13,7 @@ import com.quasavan.imagetextreader.db.AppDatabaseHelperImpli
 import com.quasavan.imagetextreader.db.DataEntity
 import com.quasavan.imagetextreader.image.ImageActivity
 import com.quasavan.imagetextreader.speakerscreen.SpeakActivity
+import com.quasavan.imagetextreader.speech.waitUntil
 import com.quasavan.imagetextreader.stubserver.TextToSpeechServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -31,17 +32,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val app: App = RuntimeEnvironment.getApplication() as App
-
-    /** Runs the main looper until cond holds; Rx io() work runs on its own threads meanwhile. */
-    private fun waitUntil(cond: () -> Boolean) {
-        val deadline = System.nanoTime() + 20_000_000_000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.nanoTime() < deadline) { "timed out" }
-            Thread.sleep(5)
-        }
-    }
 
     private fun stored(): List<DataEntity?> = AppDatabaseHelperImpli(app).getAllDatEnityList().blockingGet()
 

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.history.FullSizeImageActivity
+import com.quasavan.imagetextreader.speech.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

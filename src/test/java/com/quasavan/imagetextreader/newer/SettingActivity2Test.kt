@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 import com.quasavan.imagetextreader.setting.SettingActivity2
+import com.quasavan.imagetextreader.speech.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

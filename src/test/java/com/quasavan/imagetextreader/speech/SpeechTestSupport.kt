@@ -22,7 +22,7 @@ import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 
-/** Runs the main looper until cond holds; worker threads (HTTP, IO, AsyncTask) run meanwhile. */
+/** Runs the main looper until cond holds; worker threads (HTTP, IO, AsyncTask, Rx io()) run meanwhile. */
 fun waitUntil(cond: () -> Boolean) {
     val deadline = System.nanoTime() + 20_000_000_000L
     while (true) {
