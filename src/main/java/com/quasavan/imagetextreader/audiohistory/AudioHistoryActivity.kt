@@ -1,7 +1,6 @@
 package com.quasavan.imagetextreader.audiohistory
 
-import B2.ItemCallback
-import G4.ActivityAudioHistoryBinding
+import com.quasavan.imagetextreader.databinding.ActivityAudioHistoryBinding
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -12,10 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 import com.quasavan.imagetextreader.utils.AdsUtils
-import j1.HistoryAdapter
-import k1.HistoryClickListener
-import u1.AudioItem
-import z1.AudioUtils
 import java.io.File
 import java.util.ArrayList
 

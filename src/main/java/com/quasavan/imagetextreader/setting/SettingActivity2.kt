@@ -46,7 +46,7 @@ import model.TtsVoice
 
 import tts.TtsManager
 
-import unnamed.LanguageNames
+import tts.LanguageNames
 
 /**
  * Settings screen for sample-text font size, the "spich" and "speed" seek bars, TTS language and

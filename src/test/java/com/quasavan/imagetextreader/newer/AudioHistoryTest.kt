@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import z1.AudioUtils
+import com.quasavan.imagetextreader.audiohistory.AudioUtils
 import java.io.File
 
 /** AudioHistoryActivity started as the system starts it (explicit intent). */

@@ -1,8 +1,7 @@
-package k1
+package com.quasavan.imagetextreader.audiohistory
 
 import android.content.Intent
 import android.view.View
-import com.quasavan.imagetextreader.audiohistory.AudioHistoryActivity
 import com.quasavan.imagetextreader.speakerscreen.SpeakActivity
 
 /**

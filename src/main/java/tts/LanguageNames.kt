@@ -1,4 +1,4 @@
-package unnamed
+package tts
 
 import java.util.Locale
 

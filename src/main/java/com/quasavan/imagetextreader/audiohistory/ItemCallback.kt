@@ -1,4 +1,4 @@
-package B2
+package com.quasavan.imagetextreader.audiohistory
 
 /** Tells the screen which row of a list was tapped. */
 fun interface ItemCallback {

@@ -1,4 +1,4 @@
-package G4;
+package com.quasavan.imagetextreader.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package z1
+package com.quasavan.imagetextreader.audiohistory
 
 import android.app.Activity
 import android.content.pm.PackageManager

@@ -1,13 +1,11 @@
-package j1
+package com.quasavan.imagetextreader.audiohistory
 
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import B2.ItemCallback
 import com.quasavan.imagetextreader.R
-import u1.AudioItem
 
 /** One row per saved audio file, showing its name; a tap reports the row to callback. */
 class HistoryAdapter(

@@ -1,4 +1,4 @@
-package u1
+package com.quasavan.imagetextreader.audiohistory
 
 /** A saved audio file: its file name and absolute path. */
 class AudioItem {
