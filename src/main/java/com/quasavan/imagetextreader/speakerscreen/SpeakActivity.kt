@@ -80,7 +80,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
      * -1 means no saved pause position. pauseAudio records the position, stopAudio resets it, and
      * resumeAudio only seeks and restarts when it is not -1.
      */
-    private var mVoiceLength = -1
+    private var mPausePosition = -1
     private var isSettingChnage = false
     private var localText = ""
     /**
@@ -183,7 +183,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
         // The banner is attached only in onAdLoaded, after clearing earlier children, so a failed
         // load leaves the layout as it was.
         val bannerLayout = findViewById<LinearLayout>(R.id.bannerLayoutE)
-        adView.adListener = SpeakActivityInitializeAdds1(bannerLayout, adView)
+        adView.adListener = BannerAdLoadListener(bannerLayout, adView)
     }
 
     private fun listener() {
@@ -315,10 +315,10 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             }
             // A fixed name with a leading slash, because it is appended directly to the external
             // storage root path. Each share overwrites the same file.
-            val directoryName = "/image_text_reader.mp3"
+            val fileName = "/image_text_reader.mp3"
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    convertMp3Below10(directoryName)
+                    convertMp3Below10(fileName)
                 }
             }
         }
@@ -327,8 +327,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
     fun shareAudioFileBelow10(fileName: String) {
         try {
             val file = File(Environment.getExternalStorageDirectory().toString() + fileName)
-            val sourceFile = File(file.toString())
-            Utils.shareItem(sourceFile, this)
+            Utils.shareItem(file, this)
         } catch (e: Exception) {
             Log.d("", "")
         } finally {
@@ -403,7 +402,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
     private class ShareTextFilesTask(
         var rtLayout: RelativeLayout,
         var progressBar: ProgressBar,
-        var etScanText: String,
+        var scanText: String,
         var context: Context
     ) : AsyncTask<Void, String, String>() {
         /**
@@ -419,7 +418,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
 
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg p0: Void?): String {
-            FileUtil.generateNoteOnSD(fileName, etScanText)
+            FileUtil.generateNoteOnSD(fileName, scanText)
             return ""
         }
 
@@ -455,7 +454,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
     private class ShareTextFilesTask30(
         var rtLayout: RelativeLayout,
         var progressBar: ProgressBar,
-        var etScanText: String,
+        var scanText: String,
         var context: Context
     ) : AsyncTask<Void, String, String>() {
         var fileName: String = System.currentTimeMillis().toString() + ".txt"
@@ -489,7 +488,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
                     resolver.openOutputStream(uri!!)?.close()
                     (contentResolver.openFileDescriptor(uri, "w") ?: return "").use { pfd ->
                         FileWriter(pfd.fileDescriptor).use { fw ->
-                            fw.append(etScanText)
+                            fw.append(scanText)
                         }
                     }
                 }
@@ -687,7 +686,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             .insertData(DataEntity("", binding.etScanText.text.toString()))
             .subscribeOn(SchedulerProviderImpl().io())
             .observeOn(SchedulerProviderImpl().ui())
-            .subscribe({ dataSaveSuccessfully() }, SpeakActivitySaveData2(this))
+            .subscribe({ dataSaveSuccessfully() }, SaveDataErrorHandler(this))
     }
 
     fun fail(throwable: Throwable) {
@@ -721,7 +720,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
                 MyDialog.Builder()
                     .setTitle(msg)
                     .setDescription(getString(R.string.ear_rewar_pont))
-                    .setNagativeListener(SpeakActivityCheckRemainRewardPointToShowDialogToEarnMore1())
+                    .setNagativeListener(EarnMoreDialogNegativeListener())
                     .setListener(object : MyDialog.DialogOnClickListener {
                         override fun onClick() {
                             AdsUtils.showRewardVedio(this@SpeakActivity)
@@ -847,13 +846,13 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
             stopFuniton()
             val languageCode =
                 MySharPrefrance.getStoreValus(
-                    10000003,
+                    MySharPrefrance.TYPE_STRING,
                     Constents.LANGUAGECODE,
                     this
                 ) as String
             val name =
                 MySharPrefrance.getStoreValus(
-                    10000003,
+                    MySharPrefrance.TYPE_STRING,
                     Constents.VOICE_NAME,
                     this
                 ) as String
@@ -947,15 +946,15 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
         if (mMediaPlayer != null && mMediaPlayer!!.isPlaying) {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
-            mVoiceLength = -1
+            mPausePosition = -1
         }
     }
 
     fun resumeAudio() {
         // Resuming needs a saved position. Playback restarts from the millisecond offset recorded
         // in pauseAudio.
-        if (mMediaPlayer != null && !mMediaPlayer!!.isPlaying && mVoiceLength != -1) {
-            mMediaPlayer!!.seekTo(mVoiceLength)
+        if (mMediaPlayer != null && !mMediaPlayer!!.isPlaying && mPausePosition != -1) {
+            mMediaPlayer!!.seekTo(mPausePosition)
             mMediaPlayer!!.start()
         }
     }
@@ -964,7 +963,7 @@ class SpeakActivity : AppCompatActivity(), MainActivityView {
         if (mMediaPlayer != null && mMediaPlayer!!.isPlaying) {
             mMediaPlayer!!.pause()
             // MediaPlayer.getCurrentPosition returns milliseconds, the same unit seekTo expects.
-            mVoiceLength = mMediaPlayer!!.currentPosition
+            mPausePosition = mMediaPlayer!!.currentPosition
         }
     }
 

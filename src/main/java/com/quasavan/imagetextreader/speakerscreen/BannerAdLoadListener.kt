@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 
-class SpeakActivityInitializeAdds1(
+class BannerAdLoadListener(
     private val bannerLayout: LinearLayout?,
     private val view: AdView?
 ) : AdListener() {

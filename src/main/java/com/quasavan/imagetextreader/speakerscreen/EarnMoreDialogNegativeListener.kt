@@ -2,7 +2,7 @@ package com.quasavan.imagetextreader.speakerscreen
 
 import com.telterel.ui.common.MyDialog
 
-internal class SpeakActivityCheckRemainRewardPointToShowDialogToEarnMore1 : MyDialog.DialogOnClickListenerNagative {
+internal class EarnMoreDialogNegativeListener : MyDialog.DialogOnClickListenerNagative {
     /**
      * The negative button is handled with an empty body, so no action follows it.
      */
