@@ -23,7 +23,6 @@ import android.util.Log
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.PopupMenu
 import android.widget.ProgressBar
@@ -176,7 +175,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
      * those calls run.
      */
     private fun setDefaultValueInPrefrence() {
-        // Each key is read with the same numeric argument it was written with here.
+        // Each key is read with the same type it was written with here.
         if (!(MySharPrefrance.getStoreValus(10000001, Constents.IS_INSTALL, this) as Boolean)) {
             MySharPrefrance.setValueInPrefranseStroe(
                 true,
@@ -192,25 +191,25 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             )
             MySharPrefrance.setValueInPrefranseStroe(
                 Constents.PEECH_DEFAULT,
-                10000004,
+                MySharPrefrance.TYPE_FLOT,
                 applicationContext,
                 Constents.PEECH
             )
             MySharPrefrance.setValueInPrefranseStroe(
                 Constents.SPEED_DEFAULT,
-                10000004,
+                MySharPrefrance.TYPE_FLOT,
                 applicationContext,
                 Constents.SPEED
             )
             MySharPrefrance.setValueInPrefranseStroe(
                 false,
-                10000001,
+                MySharPrefrance.TYPE_BOOLEAN,
                 applicationContext,
                 Constents.NEVER
             )
             MySharPrefrance.setValueInPrefranseStroe(
                 Constents.DEFAULT_FONT_SIZE,
-                10000004,
+                MySharPrefrance.TYPE_FLOT,
                 applicationContext,
                 Constents.FONT_SIZE
             )
@@ -221,7 +220,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             }
         }
         // apply night mode
-        if ((MySharPrefrance.getStoreValus(10000001, Constents.IS_NIGHT_MODE, this) as Boolean)) {
+        if ((MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_BOOLEAN, Constents.IS_NIGHT_MODE, this) as Boolean)) {
             binding.header.setBackgroundColor(getColor(R.color.colorGray))
             binding.drawerNavigation.nested.setBackgroundColor(getColor(R.color.colorGray))
             ImageViewCompat.setImageTintList(
@@ -237,7 +236,6 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 ColorStateList.valueOf(getColor(R.color.colorGray))
             )
             // statusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-            val window: Window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.GRAY
         }
@@ -296,8 +294,8 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             } else if (type.startsWith("image/")) {
                 val imageUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 if (imageUri != null) {
-                    // The overlay is shown before cropping. The code-69 branch in onActivityResult
-                    // hides it again on error or cancel.
+                    // The overlay is shown before cropping. The UCrop.REQUEST_CROP branch in
+                    // onActivityResult hides it again on error or cancel.
                     binding.progressBar.visibility = View.VISIBLE
                     binding.rtLayout.visibility = View.VISIBLE
                     startCrop(imageUri)
@@ -423,8 +421,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 .build().show(this)
             setHeader()
         } catch (e: Exception) {
-            val message = e.message!!
-            Log.d("", message)
+            Log.d("", e.message!!)
         }
     }
 
@@ -603,11 +600,11 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                     )
                 ) return
             }
-            // The overlay stays up while SampleActivity is open. It is cleared in the code-69
-            // branch.
+            // The overlay stays up while SampleActivity is open. It is cleared in the
+            // UCrop.REQUEST_CROP branch.
             progress?.visibility = View.VISIBLE
             ralitvLayout?.visibility = View.VISIBLE
-            startActivityForResult(Intent(this, SampleActivity::class.java), 69)
+            startActivityForResult(Intent(this, SampleActivity::class.java), UCrop.REQUEST_CROP)
         } else {
             // Pdf selection
             if (!PermissionUitls.checkGalleryPermission(
@@ -702,13 +699,13 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 val imageUri = data!!.data
                 performCrop(imageUri!!)
             }
-        } else if (requestCode == 69) {
-            // Request code 69 is used for SampleActivity and also matches UCrop.REQUEST_CROP, the
-            // code uCrop.start uses. Both flows therefore end up in this branch.
+        } else if (requestCode == UCrop.REQUEST_CROP) {
+            // SampleActivity is started with UCrop.REQUEST_CROP too, the code uCrop.start uses.
+            // Both flows therefore end up in this branch.
             try {
-                // 96 matches UCrop.RESULT_ERROR. On that result, or when no Intent is returned,
-                // the progress overlay is hidden and nothing is sent.
-                if (resultCode == 96) {
+                // On UCrop.RESULT_ERROR, or when no Intent is returned, the progress overlay is
+                // hidden and nothing is sent.
+                if (resultCode == UCrop.RESULT_ERROR) {
                     progress?.visibility = View.GONE
                     ralitvLayout?.visibility = View.GONE
                 } else {
@@ -825,8 +822,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
         if (data != null) {
             val file = FileUtil.from(this, data.data!!)
             val bitmapArray = ImageUtils.pdfToBitmap(file, this)
-            val bitm = ImageUtils.combineImages(bitmapArray, this)!!
-            return bitm
+            return ImageUtils.combineImages(bitmapArray, this)!!
         }
         return null
     }
@@ -950,8 +946,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 // The callable returns plain maps and lists. Serialising them with Gson and
                 // parsing the result again turns them into the JsonElement tree that createRequest
                 // walks.
-                val fromJson = JsonParser.parseString(Gson().toJson(result))
-                fromJson
+                JsonParser.parseString(Gson().toJson(result))
             }
     }
 
@@ -991,7 +986,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             shareImageWork()
         }
         if (requestCode == Constents.PERMISSION_CODE_GALLERY) {
-            startActivityForResult(Intent(this, SampleActivity::class.java), 69)
+            startActivityForResult(Intent(this, SampleActivity::class.java), UCrop.REQUEST_CROP)
         }
         if (requestCode == Constents.PERMISSION_CODE_PDF) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -1011,8 +1006,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
         if (s.trim().equals(""))
             Toast.makeText(this, getString(R.string.no_text_found_in_photo), Toast.LENGTH_LONG)
                 .show()
-        val application: App = application as App
-        application.setScnnedText(binding.tvScanText.text.toString())
+        (application as App).setScnnedText(binding.tvScanText.text.toString())
         progress?.visibility = View.GONE
         ralitvLayout?.visibility = View.GONE
         var count: Int = MySharPrefrance.getStoreValus(
@@ -1031,13 +1025,13 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
                 // count is reused here for a different key, ML_VISION_COUNT, after REWARD has
                 // already been written.
                 count = MySharPrefrance.getStoreValus(
-                    10000002,
+                    MySharPrefrance.TYPE_INTEGER,
                     Constents.ML_VISION_COUNT,
                     this
                 ) as Int
                 MySharPrefrance.setValueInPrefranseStroe(
                     count + 1,
-                    10000002,
+                    MySharPrefrance.TYPE_INTEGER,
                     this,
                     Constents.ML_VISION_COUNT
                 )
@@ -1114,7 +1108,7 @@ class MainActivity : Activity(), PurchasesUpdatedListener {
             cropIntent.putExtra("return-data", true)
             // start the activity - we handle returning in onActivityResult
             startActivityForResult(cropIntent, RESULT_CROP)
-        } catch (anfe: java.lang.Exception) {
+        } catch (anfe: Exception) {
             // display an error message
             val errorMessage = "your device doesn't support the crop action!"
             Toast.makeText(this@MainActivity, errorMessage, Toast.LENGTH_SHORT).show()
