@@ -3,7 +3,6 @@ package com.quasavan.imagetextreader.history;
 import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,11 +10,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quasavan.imagetextreader.R;
 import databinding.FullSizeImageBinding;
 
 public final class FullSizeImageActivity extends AppCompatActivity {
@@ -25,15 +23,15 @@ public final class FullSizeImageActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131427359, null, false);
+        View root = getLayoutInflater().inflate(R.layout.full_size_image, null, false);
         // Resource ID reported if a required child view is missing
-        int missingId = 2131231034;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, 2131231034);
+        int missingId = R.id.full_size_image;
+        ImageView imageView = ViewBindings.findChildViewById(root, R.id.full_size_image);
         if (imageView != null) {
             // Updated before the second lookup so that, if it fails, the error names the text view
             // rather than the image view.
-            missingId = 2131231392;
-            TextView textView = (TextView) ViewBindings.findChildViewById(root, 2131231392);
+            missingId = R.id.full_size_text;
+            TextView textView = ViewBindings.findChildViewById(root, R.id.full_size_text);
             if (textView != null) {
                 // Assumes the inflated layout's root is a ScrollView; any other root type throws
                 // ClassCastException here.
@@ -42,10 +40,8 @@ public final class FullSizeImageActivity extends AppCompatActivity {
                 setContentView(scrollView);
                 String image = getIntent().getStringExtra("image");
                 String text = getIntent().getStringExtra("text");
-                RequestManager requestManager = Glide.with(this);
-                RequestBuilder<Drawable> request = requestManager.load(image);
-                request.into((ImageView) binding.imageView);
-                ((TextView) binding.textView).setText(text);
+                Glide.with(this).load(image).into(binding.imageView);
+                binding.textView.setText(text);
                 // Returning here skips the missing-view error below.
                 return;
             }

@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import androidx.appcompat.app.AppCompatActivity
+import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.databinding.SubscriptionPlanBinding
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
 
@@ -92,69 +93,69 @@ class SubScriptionPlanActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427482, null, false)
+        val view = layoutInflater.inflate(R.layout.subscription_plan, null, false)
         // Id of the view being looked up; reported if that view is missing
-        var id = 2131231012
+        var id = R.id.plan_button3
         run bind@{
             val button3 = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131231014
+            id = R.id.content_layout
             ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131231055
+            id = R.id.plan_button0
             val button0 = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231095
+            id = R.id.plan_button6
             val button6 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231096
+            id = R.id.plan_text1
             val textView1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231131
+            id = R.id.plan_image
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231145
+            id = R.id.plan_button1
             val button1 = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131231233
+            id = R.id.plan_label1
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231234
+            id = R.id.plan_label2
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231235
+            id = R.id.plan_label3
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231236
+            id = R.id.plan_label4
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231237
+            id = R.id.plan_section1
             val section1 = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231238
+            id = R.id.plan_section2
             val section2 = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231239
+            id = R.id.plan_section3
             val section3 = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231240
+            id = R.id.plan_section4
             val section4 = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = 2131231246
+            id = R.id.plan_row1
             ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
-            id = 2131231247
+            id = R.id.plan_row2
             ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
-            id = 2131231248
+            id = R.id.plan_row3
             ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
-            id = 2131231249
+            id = R.id.plan_row4
             ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
-            id = 2131231254
+            id = R.id.plan_button2
             val button2 = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131231294
+            id = R.id.plan_scroll_view
             ViewBindings.findChildViewById<ScrollView>(view, id) ?: return@bind
-            id = 2131231324
+            id = R.id.plan_button8
             val button8 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231325
+            id = R.id.plan_text2
             val textView2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231365
+            id = R.id.plan_button5
             val button5 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231411
+            id = R.id.plan_button7
             val button7 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231412
+            id = R.id.plan_text3
             val textView3 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             val rootLayout = view as RelativeLayout
-            id = 2131231449
+            id = R.id.plan_title
             ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231510
+            id = R.id.plan_button9
             val button9 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231511
+            id = R.id.plan_text4
             val textView4 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
-            id = 2131231512
+            id = R.id.plan_button4
             val button4 = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
             binding = SubscriptionPlanBinding(
                 rootLayout, button3, button0, button6, textView1, button1,

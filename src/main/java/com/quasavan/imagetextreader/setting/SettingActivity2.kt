@@ -69,7 +69,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val rootView = layoutInflater.inflate(2131427369, null, false)
+        val rootView = layoutInflater.inflate(R.layout.setting2, null, false)
 
         // Looks up a required view of the inflated layout, failing with its resource name when absent
         fun <T : View> requireView(id: Int): T =
@@ -80,30 +80,30 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
         // Views that are looked up but not kept still have to exist, because requireView throws
         // NullPointerException with the resource name when one is missing.
-        requireView<LinearLayout>(2131230838)
-        val aboutButton = requireView<TextView>(2131230859)
-        val sampleText = requireView<EditText>(2131230979)
-        requireView<TextView>(2131231002)
-        requireView<ConstraintLayout>(2131231014)
-        val feedbackButton = requireView<LinearLayout>(2131231020)
-        val shareButton = requireView<LinearLayout>(2131231021)
-        val moreAppsButton = requireView<ImageView>(2131231054)
-        val privacyPolicyButton = requireView<TextView>(2131231092)
-        val fontSizeSeekBar = requireView<MySeekBar>(2131231097)
-        val speechSeekBar = requireView<MySeekBar>(2131231098)
-        val speedSeekBar = requireView<MySeekBar>(2131231099)
-        val languageSpinner = requireView<Spinner>(2131231100)
-        val voiceSpinner = requireView<Spinner>(2131231101)
-        val scrollView = requireView<NestedScrollView>(2131231182)
-        val backButton = requireView<ImageView>(2131231241)
-        val progressBar = requireView<ProgressBar>(2131231251)
-        val progressLayout = requireView<RelativeLayout>(2131231282)
-        requireView<LinearLayout>(2131231315)
-        val nightModeSwitch = requireView<Switch>(2131231367)
-        val fontSizeText = requireView<TextView>(2131231447)
-        val speechText = requireView<TextView>(2131231458)
-        val speedText = requireView<TextView>(2131231467)
-        val versionText = requireView<TextView>(2131231470)
+        requireView<LinearLayout>(R.id.setting_about_layout)
+        val aboutButton = requireView<TextView>(R.id.setting_about_button)
+        val sampleText = requireView<EditText>(R.id.setting_sample_text)
+        requireView<TextView>(R.id.setting_title)
+        requireView<ConstraintLayout>(R.id.content_layout)
+        val feedbackButton = requireView<LinearLayout>(R.id.setting_feedback_button)
+        val shareButton = requireView<LinearLayout>(R.id.setting_share_button)
+        val moreAppsButton = requireView<ImageView>(R.id.setting_more_apps_button)
+        val privacyPolicyButton = requireView<TextView>(R.id.setting_privacy_policy_button)
+        val fontSizeSeekBar = requireView<MySeekBar>(R.id.setting_font_size_seekbar)
+        val speechSeekBar = requireView<MySeekBar>(R.id.setting_speech_seekbar)
+        val speedSeekBar = requireView<MySeekBar>(R.id.setting_speed_seekbar)
+        val languageSpinner = requireView<Spinner>(R.id.setting_language_spinner)
+        val voiceSpinner = requireView<Spinner>(R.id.setting_voice_spinner)
+        val scrollView = requireView<NestedScrollView>(R.id.setting_scroll_view)
+        val backButton = requireView<ImageView>(R.id.setting_back_button)
+        val progressBar = requireView<ProgressBar>(R.id.setting_progress_bar)
+        val progressLayout = requireView<RelativeLayout>(R.id.setting_progress_layout)
+        requireView<LinearLayout>(R.id.setting_night_mode_layout)
+        val nightModeSwitch = requireView<Switch>(R.id.setting_night_mode_switch)
+        val fontSizeText = requireView<TextView>(R.id.setting_font_size_text)
+        val speechText = requireView<TextView>(R.id.setting_speech_text)
+        val speedText = requireView<TextView>(R.id.setting_speed_text)
+        val versionText = requireView<TextView>(R.id.setting_version_text)
         // The arguments must follow the SettingBinding constructor's parameter order. Views of the
         // same type in the wrong place would compile but bind to the wrong fields.
         binding = SettingBinding(
@@ -119,17 +119,17 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
         }
         // The stored font size drives both the label and the seek bar. setFontSize turns the size
         // back into a step position.
-        val defaultFont = MySharPrefrance.getStoreValus(10000004, "font_size", this) as Float
+        val defaultFont = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "font_size", this) as Float
         binding.fontSizeText.text = defaultFont.toInt().toString()
         setFontSize(defaultFont)
 
-        selectedLanguage = MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this) as Int
-        voiceType = MySharPrefrance.getStoreValus(10000002, "voicetype", this) as Int
+        selectedLanguage = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "selectedLanguage", this) as Int
+        voiceType = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "voicetype", this) as Int
         // The listener is detached while the stored state is restored, so that restoring it does
         // not call onCheckedChanged and re-apply and re-save night mode.
         binding.nightModeSwitch.setOnCheckedChangeListener(null)
         binding.nightModeSwitch.isChecked =
-            MySharPrefrance.getStoreValus(10000001, "isNightMode", this) as Boolean
+            MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_BOOLEAN, "isNightMode", this) as Boolean
         binding.nightModeSwitch.setOnCheckedChangeListener(this)
         val versionName = try {
             // Any failure here, including a null versionName rejected by !!, falls back to
@@ -233,7 +233,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 var speech = binding.speechSeekBar.progress.toFloat()
                 if (speech < 1f) speech = 1f
-                MySharPrefrance.setValueInPrefranseStroe(speech, 10000004, this@SettingActivity2, "spich")
+                MySharPrefrance.setValueInPrefranseStroe(speech, MySharPrefrance.TYPE_FLOT, this@SettingActivity2, "spich")
                 speak()
             }
 
@@ -249,7 +249,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 var speed = binding.speedSeekBar.progress.toFloat()
                 if (speed < 1f) speed = 1f
-                MySharPrefrance.setValueInPrefranseStroe(speed, 10000004, this@SettingActivity2, "speed")
+                MySharPrefrance.setValueInPrefranseStroe(speed, MySharPrefrance.TYPE_FLOT, this@SettingActivity2, "speed")
                 speak()
             }
 
@@ -263,7 +263,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
                 val fontSize = progress * 2.0f + 8.0f
                 // The size is saved on every change, including changes set from code through
                 // setFontSize.
-                MySharPrefrance.setValueInPrefranseStroe(fontSize, 10000004, this@SettingActivity2, "font_size")
+                MySharPrefrance.setValueInPrefranseStroe(fontSize, MySharPrefrance.TYPE_FLOT, this@SettingActivity2, "font_size")
                 binding.sampleText.textSize = fontSize
                 binding.sampleText.setLineSpacing(0.0f, 1.2f)
                 binding.fontSizeText.text = fontSize.toInt().toString()
@@ -282,16 +282,16 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
         // A stored value equal to 0 counts as unset and is replaced by the defaults 50 for "spich"
         // and 30 for "speed".
-        val speech = MySharPrefrance.getStoreValus(10000004, "spich", this)
-        val speed = MySharPrefrance.getStoreValus(10000004, "speed", this)
+        val speech = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "spich", this)
+        val speed = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "speed", this)
         if (speech == 0f) {
             binding.speechSeekBar.progress = 50
-            MySharPrefrance.setValueInPrefranseStroe(50.0f, 10000004, this, "spich")
+            MySharPrefrance.setValueInPrefranseStroe(50.0f, MySharPrefrance.TYPE_FLOT, this, "spich")
         }
 
         if (speed == 0f) {
             binding.speedSeekBar.progress = 30
-            MySharPrefrance.setValueInPrefranseStroe(30.0f, 10000004, this, "speed")
+            MySharPrefrance.setValueInPrefranseStroe(30.0f, MySharPrefrance.TYPE_FLOT, this, "speed")
         }
 
     }
@@ -302,9 +302,8 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
     suspend fun loadSettings() {
 
         setProgressVisible(true)
-        val manager = ttsManager
         languages = withContext(Dispatchers.IO) {
-            manager.getAvailableLanguages()
+            ttsManager.getAvailableLanguages()
         }
 
         val adapter = ArrayAdapter(
@@ -323,19 +322,19 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
         // adapter has no position to select.
         if (languages.isNotEmpty()) {
             binding.languageSpinner.setSelection(
-                MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this@SettingActivity2) as Int
+                MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "selectedLanguage", this@SettingActivity2) as Int
             )
         }
-        selectedLanguage = MySharPrefrance.getStoreValus(10000002, "selectedLanguage", this@SettingActivity2) as Int
+        selectedLanguage = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "selectedLanguage", this@SettingActivity2) as Int
 
-        voiceType = MySharPrefrance.getStoreValus(10000002, "voicetype", this@SettingActivity2) as Int
+        voiceType = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "voicetype", this@SettingActivity2) as Int
         val spichNow =
-            (MySharPrefrance.getStoreValus(10000004, "spich", this@SettingActivity2) as Float).toInt()
+            (MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "spich", this@SettingActivity2) as Float).toInt()
         binding.speechText.text = spichNow.toString()
         binding.speechSeekBar.progress = spichNow
 
         val addSpeed =
-            (MySharPrefrance.getStoreValus(10000004, "speed", this@SettingActivity2) as Float).toInt()
+            (MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "speed", this@SettingActivity2) as Float).toInt()
         // A negative stored speed caps the bar at 5 and shows 5 in its place.
         if (addSpeed < 0) {
             binding.speedSeekBar.max = 5
@@ -367,12 +366,12 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
             return
         }
 
-        val selectedLanguage = languages[binding.languageSpinner.selectedItemPosition]
+        val language = languages[binding.languageSpinner.selectedItemPosition]
 
         val selectedVoiceIndex = binding.voiceSpinner.selectedItemPosition
         if (selectedVoiceIndex < voices.size) {
             val selectedVoice = voices[selectedVoiceIndex]
-            val languageCode = selectedLanguage.code
+            val languageCode = language.code
             val voiceName = selectedVoice.name
             val text = binding.sampleText.text.toString()
 
@@ -399,9 +398,9 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
     // This is the inverse of the seek-bar mapping, with truncation. For example, 18 maps to 5, and
     // 19 also maps to 5.
-    fun setFontSize(it: Float){
+    fun setFontSize(fontSize: Float){
         binding.fontSizeSeekBar.max = 16
-        binding.fontSizeSeekBar.progress = ((it - 8) / 2).toInt()
+        binding.fontSizeSeekBar.progress = ((fontSize - 8) / 2).toInt()
     }
 
     fun setProgressVisible(visible: Boolean) {
@@ -416,7 +415,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
+        val useCount = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "useCount", this) as Int
         // The full-screen ad is shown only once "useCount" reaches 3. super runs first, so the
         // activity is already finishing.
         if (useCount >= 3) {
@@ -447,7 +446,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
-        MySharPrefrance.setValueInPrefranseStroe(isChecked, 10000001, this, "isNightMode")
+        MySharPrefrance.setValueInPrefranseStroe(isChecked, MySharPrefrance.TYPE_BOOLEAN, this, "isNightMode")
     }
 
     override fun onResume() {
@@ -455,7 +454,7 @@ SettingActivity2 : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
 
         AdsUtils.initializeAdds(this)
 
-        binding.scrollView.scrollTo(binding.scrollView.scrollX, binding.scrollView.scrollY + 0)
+        binding.scrollView.scrollTo(binding.scrollView.scrollX, binding.scrollView.scrollY)
     }
 
 }
