@@ -5,19 +5,16 @@ import com.quasavan.imagetextreader.imagetranslation.ImageScannerActivity
 import com.quasavan.imagetextreader.utils.FileUtil
 import com.quasavan.imagetextreader.utils.ImageUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /**
  * The IO block of the scanner's PDF pick, as MainActivity.getBitmpa: copies the picked document,
  * renders every page and stacks them into the one bitmap it leaves in result. No result Intent
- * leaves result empty; a failure is thrown to whoever awaits the block. completion is the
- * continuation slot of the block's compiled form; callers pass null.
+ * leaves result empty; a failure is thrown to whoever awaits the block.
  */
 class PdfResultLoadTask(
     private val result: PdfResult,
     private val activity: ImageScannerActivity,
-    private val data: Intent?,
-    completion: Continuation<*>?
+    private val data: Intent?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

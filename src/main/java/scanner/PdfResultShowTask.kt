@@ -6,19 +6,16 @@ import com.quasavan.imagetextreader.imagetranslation.ImageScannerActivity
 import dialog.MessageDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlin.coroutines.Continuation
 
 /**
  * The Main block of the scanner's PDF pick: waits for PdfResultLoadTask, then sends the stacked
  * pages to OCR. No bitmap hides the loading views; a failed load hides them and says the file
- * could not be read. completion is the continuation slot of the block's compiled form; callers
- * pass null.
+ * could not be read.
  */
 class PdfResultShowTask(
     private val load: Deferred<Unit>,
     private val result: PdfResult,
-    private val activity: ImageScannerActivity,
-    completion: Continuation<*>?
+    private val activity: ImageScannerActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

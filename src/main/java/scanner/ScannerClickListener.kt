@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.quasavan.imagetextreader.Constents
 import com.quasavan.imagetextreader.R
@@ -35,7 +34,7 @@ class ScannerClickListener(
     private var ttsManager: TtsManager? = null
 
     override fun onClick(view: View) {
-        val text = (activity.binding.tvLanguage as TextView).text.toString()
+        val text = activity.binding.tvLanguage.text.toString()
         val placeholder = activity.getString(R.string.touchhere)
         when (index) {
             0 -> activity.popupMenu?.show()

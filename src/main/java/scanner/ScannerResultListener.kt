@@ -1,7 +1,6 @@
 package scanner
 
 import android.view.View
-import android.widget.TextView
 import android.widget.Toast
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -51,7 +50,7 @@ class ScannerResultListener(private val activity: ImageScannerActivity) :
     }
 
     private fun textFound(text: String) {
-        (activity.binding.tvLanguage as TextView).text = text
+        activity.binding.tvLanguage.text = text
         if (text.trim().isEmpty()) {
             Toast.makeText(activity, activity.getString(R.string.no_text_found_in_photo), Toast.LENGTH_LONG)
                 .show()

@@ -11,18 +11,15 @@ import com.quasavan.imagetextreader.utils.PermissionUitls
 import com.quasavan.imagetextreader.utils.Utils
 import com.telterel.ui.common.MyDialog
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /**
  * The scanner's start, as MainActivity.handleIntent: with internet, storage permission below
  * API 29 (a granted PERMISSION_CODE_SHARE request goes on in onRequestPermissionsResult) and, for
  * unpaid users, a point left, the shared image is taken up by handleSendIntent. Without points the
- * points dialog offers a reward video, whose reward this screen registers first. completion is the continuation slot of the block's
- * compiled form; callers pass null.
+ * points dialog offers a reward video, whose reward this screen registers first.
  */
 class ScannerStartTask(
-    private val activity: ImageScannerActivity,
-    completion: Continuation<*>?
+    private val activity: ImageScannerActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -10,6 +10,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -42,6 +43,7 @@ import bindings.ScannerBinding
 
 import com.quasavan.imagetextreader.App
 import com.quasavan.imagetextreader.BuildConfig
+import com.quasavan.imagetextreader.Constents
 import com.quasavan.imagetextreader.R
 import com.quasavan.imagetextreader.crop.SampleActivity
 import com.quasavan.imagetextreader.prefrence.MySharPrefrance
@@ -86,7 +88,7 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
     lateinit var binding: ScannerBinding
     lateinit var currentPhotoPath: String
     /**
-     * Request codes used elsewhere as literals (1001, 10005, 10022, 10033, 10034) must stay
+     * The request codes of Constents used here (PERMISSION_CODE_*, REQUEST_PDF) must stay
      * distinct from these and from UCrop.REQUEST_CROP, because onActivityResult and
      * onRequestPermissionsResult dispatch on the value alone.
      */
@@ -202,27 +204,25 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
         val rewards = MySharPrefrance.getStoreValus(10000002, "rewards", this@ImageScannerActivity)
         // For a stored value of 5, the title reads "<rewards string> = 5".
         val rewardsText = getString(R.string.rewards) + " = " + rewards
-        (binding.title as TextView).text = rewardsText
+        binding.title.text = rewardsText
     }
 
     fun updateResultViews() {
-        val isRecognizedTextEmpty = (binding.tvLanguage as TextView).text.isEmpty()
+        val isRecognizedTextEmpty = binding.tvLanguage.text.isEmpty()
         // The three result buttons show only when tvLanguage has text other than the touchhere
         // placeholder.
-        if (!isRecognizedTextEmpty && (binding.tvLanguage as TextView).text.toString() != resources.getString(R.string.touchhere)) {
-            (binding.selectfromgallery as ImageView).visibility = View.VISIBLE
-            (binding.selectfromurl as ImageView).visibility = View.VISIBLE
-            (binding.right as ImageView).visibility = View.VISIBLE
+        if (!isRecognizedTextEmpty && binding.tvLanguage.text.toString() != resources.getString(R.string.touchhere)) {
+            binding.selectfromgallery.visibility = View.VISIBLE
+            binding.selectfromurl.visibility = View.VISIBLE
+            binding.right.visibility = View.VISIBLE
         } else {
-            (binding.selectfromgallery as ImageView).visibility = View.GONE
-            (binding.selectfromurl as ImageView).visibility = View.GONE
-            (binding.right as ImageView).visibility = View.GONE
+            binding.selectfromgallery.visibility = View.GONE
+            binding.selectfromurl.visibility = View.GONE
+            binding.right.visibility = View.GONE
         }
     }
 
     fun handleSendIntent() {
-        val intent: Intent = intent
-
         when (intent.action) {
             Intent.ACTION_SEND -> {
                 // An ACTION_SEND without a MIME type throws here because of the !!.
@@ -231,8 +231,8 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 } else if (intent.type!!.startsWith("image/")) {
                     // Without an EXTRA_STREAM Uri, nothing is shown and no crop starts.
                     intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let {
-                        (binding.simpleProgressBar as ProgressBar).visibility = View.VISIBLE
-                        (binding.topLoadingLayout as RelativeLayout).visibility = View.VISIBLE
+                        binding.simpleProgressBar.visibility = View.VISIBLE
+                        binding.topLoadingLayout.visibility = View.VISIBLE
                         startCrop(it)
                     }
                 }
@@ -266,8 +266,8 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
-            (binding.simpleProgressBar as ProgressBar).visibility = View.VISIBLE
-            (binding.topLoadingLayout as RelativeLayout).visibility = View.VISIBLE
+            binding.simpleProgressBar.visibility = View.VISIBLE
+            binding.topLoadingLayout.visibility = View.VISIBLE
             // currentPhotoPath is set only by createImageFile. If it was never set on this
             // instance, reading it would throw UninitializedPropertyAccessException, so this
             // hides the loading views shown above again and returns.
@@ -323,7 +323,7 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             (application as App).externalActivityOpen = false
-            // SampleActivity is also started with UCrop.REQUEST_CROP (permission code 10022), so
+            // SampleActivity is also started with UCrop.REQUEST_CROP (PERMISSION_CODE_GALLERY), so
             // its result lands in this branch too.
             try {
                 // A cancelled crop is not RESULT_ERROR, so it takes this branch. It usually has
@@ -358,22 +358,22 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     .show(this)
             }
         }
-        // 10005 is the PDF picker started for permission code 10033. It is handled whatever the
-        // resultCode, and data may be null.
-        if (requestCode == 10005) {
+        // REQUEST_PDF is the PDF picker started for PERMISSION_CODE_PDF. It is handled whatever
+        // the resultCode, and data may be null.
+        if (requestCode == Constents.REQUEST_PDF) {
             try {
                 progressBar?.visibility = View.VISIBLE
                 loadingLayout?.visibility = View.VISIBLE
                 // Load the picked file in the background and show the result on the main thread
-                val pdfResultRef = PdfResult()
+                val pdfResult = PdfResult()
                 // Both scopes are created here and are not linked to lifecycleScope, so nothing
                 // cancels them with the activity. The show task receives the Deferred and the
                 // shared result holder.
                 val pdfTask = CoroutineScope(Dispatchers.IO).async(
-                    block = PdfResultLoadTask(pdfResultRef, this@ImageScannerActivity, data, null)
+                    block = PdfResultLoadTask(pdfResult, this@ImageScannerActivity, data)
                 )
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = PdfResultShowTask(pdfTask, pdfResultRef, this@ImageScannerActivity, null)
+                    block = PdfResultShowTask(pdfTask, pdfResult, this@ImageScannerActivity)
                 )
             } catch (e: Exception) {
                 // Only exceptions thrown while starting the coroutines arrive here. Failures
@@ -489,11 +489,11 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                                                 updateResultViews()
 
                                                                 loadingLayout =
-                                                                    binding.topLoadingLayout as RelativeLayout
+                                                                    binding.topLoadingLayout
                                                                 progressBar =
-                                                                    binding.simpleProgressBar as ProgressBar
+                                                                    binding.simpleProgressBar
 
-                                                                (binding.tvLanguage as TextView).movementMethod =
+                                                                binding.tvLanguage.movementMethod =
                                                                     LinkMovementMethod.getInstance()
 
                                                                 FirebaseApp.initializeApp(this)
@@ -501,10 +501,8 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                                                 // Only the last assignment takes effect, so
                                                                 // ScrollingMovementMethod replaces the
                                                                 // LinkMovementMethod set above.
-                                                                val movementMethod2 =
+                                                                binding.tvLanguage.movementMethod =
                                                                     ScrollingMovementMethod()
-                                                                (binding.tvLanguage as TextView).movementMethod =
-                                                                    movementMethod2
 
 
                                                                 val ispruchsed =
@@ -518,13 +516,13 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
                                                                 updateRewardsText()
                                                                 lifecycleScope.launch(
-                                                                    block = ScannerStartTask(this@ImageScannerActivity, null)
+                                                                    block = ScannerStartTask(this@ImageScannerActivity)
                                                                 )
 
 
                                                                 popupMenu = PopupMenu(
                                                                     this@ImageScannerActivity,
-                                                                    binding.right as ImageView
+                                                                    binding.right
                                                                 )
                                                                 popupMenu?.menuInflater?.inflate(
                                                                     R.menu.language_menu,
@@ -535,21 +533,21 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                                                 )
 
 
-                                                                (binding.right as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 0))
+                                                                binding.right.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 0))
 
 
-                                                                (binding.playbtn as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 1))
+                                                                binding.playbtn.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 1))
 
 
 
 
-                                                                (binding.selectfromurl as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 2))
+                                                                binding.selectfromurl.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 2))
 
-                                                                (binding.selectfromgallery as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 3))
+                                                                binding.selectfromgallery.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 3))
 
-                                                                (binding.selectfromcamera as ImageView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 4))
+                                                                binding.selectfromcamera.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 4))
 
-                                                                (binding.tvLanguage as TextView).setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 5))
+                                                                binding.tvLanguage.setOnClickListener(ScannerClickListener(this@ImageScannerActivity, 5))
 
 
                                                                 return
@@ -635,33 +633,33 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
         grantResults: kotlin.IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1001) {
-            // 0 is PERMISSION_GRANTED. The camera starts only when all one or two results are
-            // granted. The two checks exclude each other by size, so it starts at most once.
-            if (grantResults.size == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == Constents.PERMISSION_CODE_CAMERA) {
+            // The camera starts only when all one or two results are granted. The two checks
+            // exclude each other by size, so it starts at most once.
+            if (grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 dispatchCameraIntent()
             }
-            if (grantResults.size == 1 && grantResults[0] == 0) {
+            if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dispatchCameraIntent()
             }
         }
         // This code and the two below run whatever the grant results are.
-        if (requestCode == 10034) {
+        if (requestCode == Constents.PERMISSION_CODE_SHARE) {
             handleSendIntent()
         }
-        if (requestCode == 10022) {
+        if (requestCode == Constents.PERMISSION_CODE_GALLERY) {
             startActivityForResult(
                 Intent(this@ImageScannerActivity, SampleActivity::class.java),
                 UCrop.REQUEST_CROP
             )
         }
-        if (requestCode == 10033) {
+        if (requestCode == Constents.PERMISSION_CODE_PDF) {
             val intent = Intent()
             intent.type = "application/pdf"
             intent.action = Intent.ACTION_GET_CONTENT
 
-            // The picked file returns under request code 10005 in onActivityResult.
-            startActivityForResult(intent, 10005)
+            // The picked file returns under REQUEST_PDF in onActivityResult.
+            startActivityForResult(intent, Constents.REQUEST_PDF)
         }
 
 
@@ -673,12 +671,12 @@ class ImageScannerActivity : AppCompatActivity(), PurchasesUpdatedListener {
         // A full-screen ad load starts on every resume, not once per activity.
         AdsUtils.initializeAdds(this)
         this.updateRewardsText()
-        (binding.tvLanguage as TextView).textSize = MySharPrefrance.getStoreValus(10000004, "font_size", this@ImageScannerActivity)
+        binding.tvLanguage.textSize = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, "font_size", this@ImageScannerActivity)
             .toString().toFloat()
 
         // The stored value must be an Int. Once it exceeds 25, the review request runs on every
         // resume.
-        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this@ImageScannerActivity) as Int
+        val useCount = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "useCount", this@ImageScannerActivity) as Int
         if (useCount > 25) {
             val context: Context = applicationContext ?: this
             val reviewManager = ReviewManagerFactory.create(context)
