@@ -31,7 +31,7 @@ class EmailWebAdapter(
         // Reads the stored font size each time a holder is created; the `as Float` cast throws if
         // the stored value is not a Float.
         fontSize = MySharPrefrance.getStoreValus(
-            10000004,
+            MySharPrefrance.TYPE_FLOT,
             Constents.FONT_SIZE,
             parent.context
         ) as Float

@@ -32,7 +32,7 @@ class PhoneAdapter(private val phonNumberList: MutableList<String>, private val 
         // Same preference read as the text size below; the `as Float` cast throws if the stored
         // value is not a Float.
         fontSize = MySharPrefrance.getStoreValus(
-            10000004,
+            MySharPrefrance.TYPE_FLOT,
             Constents.FONT_SIZE,
             parent.context
         ) as Float

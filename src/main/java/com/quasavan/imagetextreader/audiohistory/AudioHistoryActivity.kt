@@ -23,13 +23,12 @@ class AudioHistoryActivity : AppCompatActivity() {
     lateinit var historyAdapter: HistoryAdapter
     lateinit var binding: ActivityAudioHistoryBinding
 
-    // Runs on back, from onBackPressed, and not whenever the back dispatcher is fetched. Any
-    // playback is stopped first; the interstitial then shows only when useCount is 9 or more,
-    // unlike the threshold of 3 in onBackPressed.
+    // Runs first in onBackPressed. Any playback is stopped first; the interstitial then shows
+    // only when useCount is 9 or more, unlike the threshold of 3 later in onBackPressed.
     private fun onBackNavigation() {
         AudioUtils.mediaPlayer?.stop()
 
-        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
+        val useCount = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "useCount", this) as Int
         if (useCount >= 9) {
             AdsUtils.showInterstitialAds(this)
         }
@@ -88,8 +87,8 @@ class AudioHistoryActivity : AppCompatActivity() {
             historyAdapter = HistoryAdapter(list, ItemCallback { position: Int ->
                 AudioUtils.show(
                     this,
-                    (list.get(position)).name,
-                    (list.get(position)).path,
+                    list[position].name,
+                    list[position].path,
                     this::class.java.getSimpleName()
                 )
             })
@@ -116,7 +115,7 @@ class AudioHistoryActivity : AppCompatActivity() {
         // Back navigation runs next; the interstitial follows when useCount is 3 or more.
         super.onBackPressed()
 
-        val useCount = MySharPrefrance.getStoreValus(10000002, "useCount", this) as Int
+        val useCount = MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_INTEGER, "useCount", this) as Int
         if (useCount >= 3) {
             AdsUtils.showInterstitialAds(this)
         }
@@ -126,7 +125,7 @@ class AudioHistoryActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (AudioUtils.mediaPlayer != null) AudioUtils.mediaPlayer?.stop()
+        AudioUtils.mediaPlayer?.stop()
     }
 
     override fun onResume() {

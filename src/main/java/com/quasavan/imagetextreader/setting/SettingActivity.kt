@@ -67,15 +67,14 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         binding.rtLayout?.visibility = View.VISIBLE
 
         init()
-        // Preference type codes: 10000001 boolean, 10000002 int, 10000004 float
         selectedLanguageIndex =
             MySharPrefrance.getStoreValus(
-                10000002,
+                MySharPrefrance.TYPE_INTEGER,
                 Constents.SELECTED_LANGUAGE, this
             ) as Int
         voiceTypeIndex =
             MySharPrefrance.getStoreValus(
-                10000002,
+                MySharPrefrance.TYPE_INTEGER,
                 Constents.VOICE_TYPE, this
             ) as Int
         mPresenter = MainActivityPresenter(this, this)
@@ -89,7 +88,7 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         // process.
         binding.swDarKMode.setOnCheckedChangeListener(null)
         binding.swDarKMode.isChecked = MySharPrefrance.getStoreValus(
-            10000001,
+            MySharPrefrance.TYPE_BOOLEAN,
             Constents.IS_NIGHT_MODE, this
         ) as Boolean
         binding.swDarKMode.setOnCheckedChangeListener(this)
@@ -153,12 +152,12 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         binding.mSeekBarSpeakRate.progress = 70
         MySharPrefrance.setValueInPrefranseStroe(
             0,
-            10000002,
+            MySharPrefrance.TYPE_INTEGER,
             this, Constents.SELECTED_LANGUAGE
         )
         MySharPrefrance.setValueInPrefranseStroe(
             0,
-            10000002,
+            MySharPrefrance.TYPE_INTEGER,
             this, Constents.VOICE_TYPE
         )
         mPresenter!!.initGCPTTSSettings()
@@ -181,7 +180,7 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
             ArrayAdapter(this, R.layout.item_spinner_english, arry)
         mAdapterStyle = ArrayAdapter(this, R.layout.item_spinner, arry)
 
-        val arry2 = arrayOf(
+        val fontSizes = arrayOf(
             "8",
             "10",
             "12",
@@ -200,14 +199,14 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
             "40"
         )
         val adapterone: ArrayAdapter<*> =
-            ArrayAdapter(this, R.layout.item_font, arry2)
+            ArrayAdapter(this, R.layout.item_font, fontSizes)
         binding.spinne.adapter = adapterone
         val storeValus =
-            MySharPrefrance.getStoreValus(10000004, Constents.FONT_SIZE, this)
-        for (i in arry2.indices) {
+            MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, Constents.FONT_SIZE, this)
+        for (i in fontSizes.indices) {
             // The comparison is done as floats, so a stored 16.0 matches "16". If no entry
             // matches, the spinner stays at index 0 ("8").
-            if (arry2[i].toFloat() == storeValus.toString().toFloat()) {
+            if (fontSizes[i].toFloat() == storeValus.toString().toFloat()) {
                 binding.spinne.setSelection(i, false)
             }
             if (i == 15) break
@@ -218,22 +217,22 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
 
     private fun setDefualtSettingOfUi() {
         selectedLanguageIndex =  MySharPrefrance.getStoreValus(
-            10000002,
+            MySharPrefrance.TYPE_INTEGER,
             Constents.SELECTED_LANGUAGE, this
         ) as Int
         voiceTypeIndex = MySharPrefrance.getStoreValus(
-            10000002,
+            MySharPrefrance.TYPE_INTEGER,
             Constents.VOICE_TYPE, this
         ) as Int
         // Stored floats are truncated to whole progress steps, so 50.7 becomes 50.
         var i = (MySharPrefrance.getStoreValus(
-            10000004,
+            MySharPrefrance.TYPE_FLOT,
             Constents.PEECH, this
         ) as Float).toInt()
         binding.mSeekBarPitch.progress = i
 
         i =
-            (MySharPrefrance.getStoreValus(10000004, Constents.SPEED, this) as Float).toInt()
+            (MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_FLOT, Constents.SPEED, this) as Float).toInt()
         // A negative stored speed makes the bar's maximum 5 and its progress 5. For example, -1.0
         // gives progress 5 of 5.
         if (i < 0) {
@@ -247,13 +246,13 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         handler.postDelayed({
             val szLanguage =
                 MySharPrefrance.getStoreValus(
-                    10000002,
+                    MySharPrefrance.TYPE_INTEGER,
                     Constents.SELECTED_LANGUAGE, this
                 ) as Int
 
             binding.mSpinnerLanguage.setSelection(
                 MySharPrefrance.getStoreValus(
-                    10000002,
+                    MySharPrefrance.TYPE_INTEGER,
                     Constents.SELECTED_LANGUAGE, this
                 ) as Int
             )
@@ -283,8 +282,8 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
                 // The banner is added only once it has loaded. Clearing the layout first keeps a
                 // single banner in it. A failed load leaves the layout as it was.
                 if (layout != null && adView != null) {
-                    layout!!.removeAllViews()
-                    layout!!.addView(adView)
+                    layout.removeAllViews()
+                    layout.addView(adView)
                 }
             }
 
@@ -358,12 +357,12 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
                             // index into languages or this call throws.
                             mPresenter!!.selectLanguage(languages[selectedLanguageIndex])
                             val intValue = MySharPrefrance.getStoreValus(
-                                10000002,
+                                MySharPrefrance.TYPE_INTEGER,
                                 Constents.VOICE_TYPE, this@SettingActivity
                             ) as Int
                             binding.mSpinnerStyle.setSelection(
                                 MySharPrefrance.getStoreValus(
-                                    10000002,
+                                    MySharPrefrance.TYPE_INTEGER,
                                     Constents.VOICE_TYPE, this@SettingActivity
                                 ) as Int
                             )
@@ -377,7 +376,7 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
                             mPresenter!!.selectLanguage(languages[position])
                             binding.mSpinnerStyle.setSelection(
                                 MySharPrefrance.getStoreValus(
-                                    10000002,
+                                    MySharPrefrance.TYPE_INTEGER,
                                     Constents.VOICE_TYPE, this@SettingActivity
                                 ) as Int
                             )
@@ -525,7 +524,7 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         GCPTTS.ONLY_STRING = ""
         MySharPrefrance.setValueInPrefranseStroe(
             selectedItem.toString().toFloat(),
-            10000004,
+            MySharPrefrance.TYPE_FLOT,
             this,
             Constents.FONT_SIZE
         )
@@ -540,7 +539,7 @@ class SettingActivity : AppCompatActivity(), MainActivityView, CompoundButton.On
         // The choice is stored before System.exit below, so the next launch reads the new mode.
         MySharPrefrance.setValueInPrefranseStroe(
             ischeck,
-            10000001,
+            MySharPrefrance.TYPE_BOOLEAN,
             this, Constents.IS_NIGHT_MODE
         )
         val mStartActivity = Intent(this, MainActivity::class.java)

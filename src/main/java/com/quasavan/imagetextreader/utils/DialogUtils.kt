@@ -39,7 +39,7 @@ class DialogUtils {
          * Constents.NEVER, after which the rate entry goes to the store page without asking.
          */
         fun callDailogRateApp(activity: Activity) {
-            if (MySharPrefrance.getStoreValus(10000001, Constents.NEVER, activity) as Boolean) {
+            if (MySharPrefrance.getStoreValus(MySharPrefrance.TYPE_BOOLEAN, Constents.NEVER, activity) as Boolean) {
                 openStorePage(activity)
                 return
             }
@@ -57,7 +57,7 @@ class DialogUtils {
                 dialog.dismiss()
             }
             binding.tvNever.setOnClickListener {
-                MySharPrefrance.setValueInPrefranseStroe(true, 10000001, activity, Constents.NEVER)
+                MySharPrefrance.setValueInPrefranseStroe(true, MySharPrefrance.TYPE_BOOLEAN, activity, Constents.NEVER)
                 dialog.dismiss()
             }
             dialog.show()
