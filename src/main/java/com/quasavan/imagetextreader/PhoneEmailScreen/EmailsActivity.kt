@@ -44,15 +44,15 @@ class EmailsActivity : AppCompatActivity() {
 
     private fun initView() {
         var EmailList = ArrayList<EmailWeb>()
-        val getText: String? = (application as App).getScnnedText()
+        val scannedText: String? = (application as App).getScnnedText()
         // Blank or missing scanned text shows the error dialog. The list stays empty, but the
         // adapter below is still attached.
-        if (getText == null || getText.trim().toString().equals("")) {
+        if (scannedText == null || scannedText.trim().toString().equals("")) {
             callDialog()
         } else {
             // Links are added before email addresses, so adapter positions list all links first.
-            EmailList.addAll(StringUtils.pullLinks(getText))
-            EmailList.addAll(StringUtils.findEmails(getText))
+            EmailList.addAll(StringUtils.pullLinks(scannedText))
+            EmailList.addAll(StringUtils.findEmails(scannedText))
             // Text that yields neither links nor emails gets the same dialog as blank text.
             if (EmailList.size==0){
                 callDialog()

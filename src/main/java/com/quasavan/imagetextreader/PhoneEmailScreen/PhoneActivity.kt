@@ -45,17 +45,16 @@ class PhoneActivity : AppCompatActivity() {
 
     private fun initView() {
         var listNum = ArrayList<String>()
-        val getText: String? = (application as App).getScnnedText()
+        val scannedText: String? = (application as App).getScnnedText()
         // Blank or missing scanned text shows the error dialog. The adapter is still attached,
         // with an empty list.
-        if (getText == null || getText.trim().toString().equals("")) {
+        if (scannedText == null || scannedText.trim().toString().equals("")) {
             callDialog()
         } else {
-            val numbers = getText
             // Separators split numbers: "+1 (555) 123-4567" gives "1", "555", "123" and "4567",
             // and the plus sign is dropped.
             val pattern: Pattern = Pattern.compile("\\d+")
-            val matcher: Matcher = pattern.matcher(numbers)
+            val matcher: Matcher = pattern.matcher(scannedText)
             // collect every run of digits in the scanned text
             while (matcher.find()) {
                 listNum.add(matcher.group())

@@ -43,7 +43,7 @@ class HistoryActivity : AppCompatActivity() {
         val view: View = binding.getRoot()
         setContentView(view)
         initView()
-        listnern()
+        listener()
 
     }
 
@@ -54,7 +54,7 @@ class HistoryActivity : AppCompatActivity() {
     }
 
 
-    private fun listnern() {
+    private fun listener() {
 
         binding.btnHomeH.setOnClickListener {
             finish()
@@ -146,7 +146,7 @@ class HistoryActivity : AppCompatActivity() {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         // Inside this listener object, this::deleteSucessfully and this::fail
                         // point at the object's own methods, not at the activity's fail.
-                        appDatabaseHelperImpli?.deleteRowOfThisId(dataEntity!!.id)
+                        appDatabaseHelperImpli?.deleteRowOfThisId(dataEntity.id)
                             ?.subscribeOn(SchedulerProviderImpl().io())
                             ?.observeOn(SchedulerProviderImpl().ui())
                             ?.subscribe(

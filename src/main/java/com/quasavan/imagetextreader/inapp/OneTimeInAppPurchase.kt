@@ -106,14 +106,12 @@ class OneTimeInAppPurchase : AppCompatActivity(),PurchasesUpdatedListener {
         adView.adUnitId = resources.getString(R.string.banner_ad_id)
         adView.loadAd(adRequest)
         // the banner is placed in the top container once it has loaded
-        val finalAdView = adView
-        val binding = binding
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                if (binding.bannerLayoutTop != null && finalAdView != null) {
+                if (binding.bannerLayoutTop != null && adView != null) {
                     binding.bannerLayoutTop.removeAllViews()
-                    binding.bannerLayoutTop.addView(finalAdView)
+                    binding.bannerLayoutTop.addView(adView)
                 }
             }
 
@@ -134,14 +132,12 @@ class OneTimeInAppPurchase : AppCompatActivity(),PurchasesUpdatedListener {
         adView.adUnitId = resources.getString(R.string.banner_ad_id)
         adView.loadAd(adRequest)
         // the banner is placed in the bottom container once it has loaded
-        val finalAdView = adView
-        val binding = binding
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                if (binding.bannerLayoutBottom != null && finalAdView != null) {
+                if (binding.bannerLayoutBottom != null && adView != null) {
                     binding.bannerLayoutBottom.removeAllViews()
-                    binding.bannerLayoutBottom.addView(finalAdView)
+                    binding.bannerLayoutBottom.addView(adView)
                 }
             }
 

@@ -20,7 +20,7 @@ public class MySharPrefrance {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		if (type == TYPE_BOOLEAN)
-			return prefs.getBoolean("" + key, new Boolean(false));
+			return prefs.getBoolean("" + key, false);
 		else if (type == TYPE_INTEGER)
 			return prefs.getInt("" + key, 0);
 		else if (type == TYPE_STRING)

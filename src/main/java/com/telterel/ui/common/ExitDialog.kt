@@ -30,18 +30,18 @@ class ExitDialog private constructor(
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val heading = dialog.findViewById<TextView>(R.id.tvHeading)
         val subHeading = dialog.findViewById<TextView>(R.id.tvSubHeading)
-        val rdoBtn = dialog.findViewById<MaterialButton>(R.id.btnOk)
+        val btnOk = dialog.findViewById<MaterialButton>(R.id.btnOk)
         val btnNo = dialog.findViewById<MaterialButton>(R.id.btnNo)
         heading.text = title
         subHeading.text = message
         // The second button and the "ok" label apply only when a DialogOnClickListenerNagative was
         // set. Otherwise both keep what the layout defines.
         if (clickListenerNagative != null) {
-            rdoBtn.text = context.getString(R.string.ok)
+            btnOk.text = context.getString(R.string.ok)
             btnNo.visibility = View.VISIBLE
         }
         // The listener is optional here. The dialog is dismissed whether or not one was set.
-        rdoBtn.setOnClickListener {
+        btnOk.setOnClickListener {
             if (clickListener != null) {
                 clickListener!!.onClick()
             }

@@ -46,20 +46,12 @@ class ShareDialog private constructor(
 
 
         ok.setOnClickListener {
-            if (clickListener != null) {
-                if (clickListener != null) {
-                    clickListener!!.onClick()
-                }
-            }
+            clickListener?.onClick()
             mAlertDialog.dismiss()
         }
 
         btnNo.setOnClickListener {
-            if (clickListener != null) {
-                if (clickListener != null) {
-                    clickListener!!.onClickNagative()
-                }
-            }
+            clickListener?.onClickNagative()
             mAlertDialog.dismiss()
         }
         // Without a listener from setListener this tap only dismisses the dialog.
