@@ -2,7 +2,6 @@ package com.quasavan.imagetextreader.history;
 
 import androidx.viewbinding.ViewBindings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

@@ -2,7 +2,6 @@ package com.quasavan.imagetextreader.home
 
 import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo

@@ -1,6 +1,5 @@
 package com.quasavan.imagetextreader.newer
 
-import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
